@@ -1,0 +1,26 @@
+package com.talviza.core.ui.component
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+
+@Composable
+fun InputLabel(
+    label: String,
+    modifier: Modifier = Modifier,
+    error: Boolean = false,
+    color: Color = MaterialTheme.colorScheme.onBackground
+) = Text(
+    text = buildAnnotatedString {
+        withStyle(SpanStyle(color)) { append(label) }
+        // The asterisk marks an error and always uses the theme error color, whatever color the
+        // label is given.
+        if (error) withStyle(SpanStyle(MaterialTheme.colorScheme.error)) { append("*") }
+    },
+    modifier = modifier
+)

@@ -1,0 +1,27 @@
+package com.talviza.feature.auth.common.data
+
+import com.talviza.feature.auth.common.domain.UserType
+import com.talviza.feature.auth.login.data.remote.LoginResponse
+import com.talviza.feature.auth.login.domain.model.LoginInputData
+import com.talviza.feature.auth.login.domain.model.LoginResult
+import com.talviza.shared.form.domain.model.InputTextData
+import com.talviza.shared.form.domain.model.TextValidationType
+
+internal fun LoginResponse.toModel(
+    username: InputTextData<TextValidationType, String>,
+    password: InputTextData<TextValidationType, String>,
+    captcha: InputTextData<TextValidationType, String>,
+    userType: UserType
+): LoginResult {
+    // Each input keeps its value but takes the response's error for that field. Without an errors
+    // object, every error and completeProfile become null.
+    return LoginResult(
+        loginInputData = LoginInputData(
+            username = username.copy(error = errors?.username),
+            password = password.copy(error = errors?.password),
+            captcha = captcha.copy(error = errors?.captcha),
+            userType = userType,
+        ),
+        completeProfile = data?.completeProfile
+    )
+}

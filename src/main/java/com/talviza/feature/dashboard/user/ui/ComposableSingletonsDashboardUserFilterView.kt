@@ -1,0 +1,49 @@
+package com.talviza.feature.dashboard.user.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import com.talviza.core.ui.R
+import com.talviza.data.mechanism.Resource
+import com.talviza.feature.dashboard.exposed.ui.parts.DashboardFilterView
+
+@Suppress("NonSkippableComposable", "UnusedReceiverParameter")
+internal object `ComposableSingletons$DashboardUserFilterViewKt` {
+  val lambda_1: @Composable () -> Unit = {
+      Text(stringResource(R.string.start_date))
+  }
+
+  val lambda_2: @Composable () -> Unit = {
+      Text(stringResource(R.string.end_date))
+  }
+
+  /**
+   * The RowScope receiver means this label can only fill a content slot that is composed inside a
+   * Row scope.
+   */
+  val lambda_3: @Composable RowScope.() -> Unit = {
+      Text(text = stringResource(R.string.filter), fontWeight = FontWeight.Bold)
+  }
+
+  val lambda_4: @Composable RowScope.() -> Unit = {
+      Text(text = stringResource(R.string.reset), fontWeight = FontWeight.Bold)
+  }
+
+  /**
+   * Shows the filter with no dates, no error flags and an idle resource; every callback ignores
+   * its input, so nothing entered here goes anywhere.
+   */
+  val lambda_5: @Composable () -> Unit = {
+      DashboardFilterView(
+          startDate = null,
+          endDate = null,
+          isErrors = null,
+          resource = Resource.Idle(),
+          onErrorToggle = {},
+          onEvent = {},
+          onQuit = { _, _, _ -> },
+      )
+  }
+}

@@ -1,0 +1,11 @@
+package com.talviza.feature.requirementdocs.common.data.remote.response
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoding fails without a "data" key, but an empty array is accepted.
+ */
+@Serializable
+data class LetterCategorysResponse(
+    val data: List<LetterCategoryResponse>
+)

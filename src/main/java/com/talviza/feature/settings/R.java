@@ -1,0 +1,6 @@
+package com.talviza.feature.settings;
+
+public final class R {
+    private R() {
+    }
+}

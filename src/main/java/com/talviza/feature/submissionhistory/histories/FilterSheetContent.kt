@@ -1,0 +1,133 @@
+package com.talviza.feature.submissionhistory.histories
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.talviza.core.ui.parts.AppExposedDropdown
+import com.talviza.core.ui.parts.AppExposedDropdownModel
+import com.talviza.shared.form.domain.model.InputOptions
+import com.talviza.shared.form.ui.parts.InputDatePicker
+
+import kotlinx.datetime.LocalDateTime
+
+/**
+ * Returns the sheet body as a ColumnScope lambda, so it can be passed directly as bottom sheet
+ * content.
+ */
+private fun filterSheetContent(
+  modifier: Modifier,
+  action: (HistoryListUiAction) -> Unit,
+  state: State<HistoryListUiState>,
+  showFilterSheet: MutableState<Boolean>,
+): @Composable ColumnScope.() -> Unit = {
+  Column(
+    modifier = modifier.padding(16.dp),
+    verticalArrangement = Arrangement.spacedBy(8.dp),
+    horizontalAlignment = Alignment.Start
+  ) {
+    // Local drafts are seeded once from the committed filters, and edits stay here until Apply
+    // sends them.
+    val startDateState =
+    remember { mutableStateOf<LocalDateTime?>(state.value.filterStartDate) }
+    val endDateState = remember { mutableStateOf<LocalDateTime?>(state.value.filterEndDate) }
+
+    // Each picker is bounded by the date currently chosen in the other one
+    InputDatePicker(
+      label = startDateLabel,
+      value = state.value.filterStartDate,
+      onValueChange = { startDateState.value = it },
+      maxDate = endDateState.value,
+    )
+
+    InputDatePicker(
+      label = endDateLabel,
+      value = state.value.filterEndDate,
+      onValueChange = { endDateState.value = it },
+      minDate = startDateState.value,
+    )
+
+    val letterTypeIdState =
+    remember { mutableStateOf<Int?>(state.value.filterLetterTypeId) }
+    // The field shows the committed id, while a pick only updates the local draft.
+    AppExposedDropdown(
+      state.value.filterLetterTypeId.toString(),
+      (state.value.letterTypeOptions.data as InputOptions?)?.options?.map {
+        AppExposedDropdownModel(it.label, it.value)
+      } ?: listOf(),
+      { letterTypeIdState.value = it.value?.toInt() },
+      letterTypeLabel,
+      onDone = { action(HistoryListUiAction.SearchByCurrentFilters) },
+    )
+
+    val letterStatusState =
+    remember { mutableStateOf<String?>(state.value.filterLetterStatus) }
+    AppExposedDropdown(
+      state.value.filterLetterStatus.toString(),
+      (state.value.letterStatusOptions.data as InputOptions?)?.options?.map {
+        AppExposedDropdownModel(it.label, it.value)
+      } ?: listOf(),
+      { letterStatusState.value = it.value },
+      letterStatusLabel,
+      onDone = { action(HistoryListUiAction.SearchByCurrentFilters) },
+    )
+
+    // Apply sends all four drafts in one SetFilter and then closes the sheet.
+    Button(
+      onClick = {
+        action(
+          HistoryListUiAction.SetFilter(
+            letterTypeId = letterTypeIdState.value,
+            letterStatus = letterStatusState.value,
+            startDate = startDateState.value,
+            endDate = endDateState.value,
+          ),
+        )
+        showFilterSheet.value = false
+      },
+      modifier = Modifier
+        .padding(top = 50.dp, bottom = 6.dp)
+        .fillMaxWidth(),
+      shape = RoundedCornerShape(5.dp),
+      colors = ButtonDefaults.buttonColors().copy(
+        containerColor = MaterialTheme.colorScheme.primary,
+      ),
+    ) {
+      applyButtonContent()
+    }
+    // Reset is offered only for type or status filters, so a date-only filter does not show it.
+    if (state.value.filterLetterStatus != null ||
+      state.value.filterLetterTypeId != null
+    ) {
+      Button(
+        onClick = {
+          action(HistoryListUiAction.ResetFilter)
+          showFilterSheet.value = false
+        },
+        modifier = Modifier
+          .padding(top = 5.dp, bottom = 6.dp)
+          .fillMaxWidth(),
+        shape = RoundedCornerShape(5.dp),
+        colors = ButtonDefaults.buttonColors().copy(
+          containerColor = MaterialTheme.colorScheme.error,
+        ),
+      ) {
+        resetButtonContent()
+      }
+    }
+  }
+}

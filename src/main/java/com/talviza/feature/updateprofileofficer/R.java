@@ -1,0 +1,6 @@
+package com.talviza.feature.updateprofileofficer;
+
+public final class R {
+    private R() {
+    }
+}

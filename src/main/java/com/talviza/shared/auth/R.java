@@ -1,0 +1,6 @@
+package com.talviza.shared.auth;
+
+public final class R {
+    private R() {
+    }
+}

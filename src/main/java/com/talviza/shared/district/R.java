@@ -1,0 +1,6 @@
+package com.talviza.shared.district;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.talviza.shared.form;
+
+public final class R {
+    private R() {
+    }
+}

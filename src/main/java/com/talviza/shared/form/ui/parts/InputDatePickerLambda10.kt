@@ -1,0 +1,14 @@
+package com.talviza.shared.form.ui.parts
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.talviza.core.ui.R
+
+/**
+ * RowScope label with the localized OK string, resolved per locale.
+ */
+internal val InputDatePickerLambda10: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.ok))
+}

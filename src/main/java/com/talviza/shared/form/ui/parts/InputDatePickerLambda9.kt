@@ -1,0 +1,12 @@
+package com.talviza.shared.form.ui.parts
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CalendarMonth
+import androidx.compose.runtime.Composable
+
+/**
+ * Calendar icon; with a null description, screen readers pass over it.
+ */
+internal val InputDatePickerLambda9: @Composable () -> Unit = {
+    androidx.compose.material3.Icon(Icons.Filled.CalendarMonth, null)
+}

@@ -1,0 +1,6 @@
+package com.talviza.shared.lettertype;
+
+public final class R {
+    private R() {
+    }
+}

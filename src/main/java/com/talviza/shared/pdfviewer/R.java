@@ -1,0 +1,6 @@
+package com.talviza.shared.pdfviewer;
+
+public final class R {
+    private R() {
+    }
+}
