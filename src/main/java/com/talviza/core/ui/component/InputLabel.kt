@@ -13,14 +13,14 @@ import androidx.compose.ui.text.withStyle
 fun InputLabel(
     label: String,
     modifier: Modifier = Modifier,
-    error: Boolean = false,
+    isRequired: Boolean = false,
     color: Color = MaterialTheme.colorScheme.onBackground
 ) = Text(
     text = buildAnnotatedString {
         withStyle(SpanStyle(color)) { append(label) }
-        // The asterisk marks an error and always uses the theme error color, whatever color the
-        // label is given.
-        if (error) withStyle(SpanStyle(MaterialTheme.colorScheme.error)) { append("*") }
+        // The asterisk marks a required input and always uses the theme error color, whatever
+        // color the label is given.
+        if (isRequired) withStyle(SpanStyle(MaterialTheme.colorScheme.error)) { append("*") }
     },
     modifier = modifier
 )

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.sp
 import com.talviza.core.ui.R
 import com.talviza.core.ui.component.Banner
 import com.talviza.core.ui.theme.AppTypography
-import com.talviza.core.ui.theme.OnPrimaryLight
+import com.talviza.core.ui.theme.onPrimaryLight
 import com.talviza.core.ui.theme.TALVIZATheme
 
 import kotlinx.coroutines.delay
@@ -153,8 +153,9 @@ fun ContainerWithBanner(
                         enter = slideInVertically(
                             animationSpec = tween(durationMillis = 2000, delayMillis = 1000),
                             initialOffsetY = { -with(density) { 50.dp.roundToPx() } }),
-                        exit = slideOutVertically().plus(shrinkVertically()).plus(fadeOut())
-                    ) {}
+                        exit = slideOutVertically().plus(shrinkVertically()).plus(fadeOut()),
+                        content = ContainerWithBannerLambda1
+                    )
                     // Uygulama başlığı yazısı
                     AnimatedVisibility(
                         visible = if (withWelcome) withWelcomeState.value else true,
@@ -173,7 +174,7 @@ fun ContainerWithBanner(
                             modifier = Modifier
                                 .width(157.dp)
                                 .padding(top = if (withWelcomeState.value) 25.dp else 50.dp),
-                            color = OnPrimaryLight,
+                            color = onPrimaryLight,
                             textAlign = TextAlign.Center,
                             lineHeight = 20.sp,
                             style = AppTypography.headlineSmall.copy(

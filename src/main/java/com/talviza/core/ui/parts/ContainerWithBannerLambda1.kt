@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talviza.core.ui.R
-import com.talviza.core.ui.theme.appTypography
+import com.talviza.core.ui.theme.AppTypography
 import com.talviza.core.ui.theme.onPrimaryLight
 
 /**
@@ -25,7 +25,7 @@ internal val ContainerWithBannerLambda1: @Composable AnimatedVisibilityScope.() 
         color = onPrimaryLight,
         textAlign = TextAlign.Center,
         lineHeight = 20.sp,
-        style = appTypography.headlineSmall.copy(
+        style = AppTypography.headlineSmall.copy(
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold
         )

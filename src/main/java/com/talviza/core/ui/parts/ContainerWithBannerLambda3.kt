@@ -9,9 +9,9 @@ import androidx.compose.ui.unit.dp
 // Sample banner container with placeholder content.
 internal val ContainerWithBannerLambda3: @Composable () -> Unit = {
     ContainerWithBanner(
-        mainContainerModifier = Modifier.fillMaxSize(),
-        bannerHeightModifier = Modifier.height(270.dp),
-        isRoot = true,
-        bannerContent = ContainerWithBannerLambda2
+        modifier = Modifier.fillMaxSize(),
+        bannerModifier = Modifier.height(270.dp),
+        withWelcome = true,
+        content = ContainerWithBannerLambda2
     )
 }

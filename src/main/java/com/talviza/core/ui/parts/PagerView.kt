@@ -72,8 +72,8 @@ fun <T : Any> PagerView(
 
             is LoadState.Error -> {
                 ErrorView(
-                    errorText = stringResource(R.string.failed_to_load_data),
-                    onReload = onLoadData
+                    errorMessage = stringResource(R.string.failed_to_load_data),
+                    onTryAgain = onLoadData
                 )
             }
 
@@ -93,9 +93,9 @@ fun <T : Any> PagerView(
                             }
                         }
                     EmptyView(
-                        errorText = emptyText,
-                        onReload = onLoadData,
-                        resetButton = resetButton,
+                        errorMessage = emptyText,
+                        onTryAgain = onLoadData,
+                        content = resetButton,
                     )
                 } else {
                     // The caller's modifier is already applied to the Box, so content gets a fresh

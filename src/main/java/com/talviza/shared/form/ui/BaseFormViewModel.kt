@@ -15,10 +15,9 @@ abstract class BaseFormViewModel<UiState, UIAction>: BaseViewModel<UiState, UIAc
      * Stores the typed text and runs text validation on it, so the returned state already carries
      * any error.
      */
-    protected fun updateStateInputText(
-        inputState: InputTextData<TextValidationType, String>,
+    protected fun InputTextData<TextValidationType, String>.updateStateInputText(
         newValue: String
-    ) = inputState.setValue(newValue).validate()
+    ) = setValue(newValue).validate()
 
     /**
      * A null Uri stores null instead of a path; otherwise the picked file's path is stored and

@@ -4,8 +4,31 @@ import android.net.Uri
 import com.talviza.common.util.FileHelper
 import java.io.File
 
-val InputTextData<TextValidationType, String>.isRequired: Boolean
-    get() = this.validations.any { it is TextValidationType.Required }
+/**
+ * One form input: its [value] and the rules ([validations]) it must pass. [validationError] is the
+ * first rule that failed, [errorMessage] an error the server gave for it; the input is valid when
+ * it has neither. [everChanged] turns true once the user has typed in it.
+ */
+data class InputTextData<V, T>(
+    val inputName: String,
+    val errorMessage: String? = null,
+    val validationError: V? = null,
+    val value: T? = null,
+    val validations: List<V> = emptyList(),
+    val inputLabel: String = "",
+    val everChanged: Boolean = false,
+) {
+    constructor(id: String, errorMessage: String? = null, value: T?, rules: List<V>) :
+        this(inputName = id, errorMessage = errorMessage, value = value, validations = rules)
+
+    val isValid: Boolean
+        get() = validationError == null && errorMessage == null
+
+    fun setValue(newValue: T?): InputTextData<V, T> = copy(value = newValue, everChanged = true)
+}
+
+fun InputTextData<TextValidationType, String>.isRequired(): Boolean =
+    this.validations.any { it is TextValidationType.Required }
 
 val InputTextData<FileValidationType, String>.isRequiredFile: Boolean
     get() = this.validations.any { it is FileValidationType.Required }
@@ -46,10 +69,10 @@ fun InputTextData<FileValidationType, String>.validateFile(): InputTextData<File
     }
 
     return if (invalidValidation == null) {
-        this.copy(errorMessage = null, invalidValidation = null)
+        this.copy(errorMessage = null, validationError = null)
     } else {
         // On failure the existing errorMessage is kept; only the success branch clears it.
-        this.copy(invalidValidation = invalidValidation)
+        this.copy(validationError = invalidValidation)
     }
 }
 
@@ -88,8 +111,8 @@ fun InputTextData<TextValidationType, String>.validate(): InputTextData<TextVali
     }
 
     return if (invalidValidation == null) {
-        this.copy(errorMessage = null, invalidValidation = null)
+        this.copy(errorMessage = null, validationError = null)
     } else {
-        this.copy(invalidValidation = invalidValidation)
+        this.copy(validationError = invalidValidation)
     }
 }

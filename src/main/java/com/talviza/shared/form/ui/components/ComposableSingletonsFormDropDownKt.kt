@@ -26,28 +26,28 @@ object ComposableSingletonsFormDropDownKt {
   }
 
   internal val lambda2: @Composable () -> Unit = {
-    InputLabel("This is label", required = true)
+    InputLabel("This is label", isRequired = true)
   }
 
   /**
-   * The label lambda goes to leadingIcon while trailingIcon gets an empty string. Both values are
-   * empty under Required validation, and isEnabled is not passed.
+   * The label lambda goes to label and the value is an empty string. Both values are empty under
+   * Required validation, and isEnabled is not passed.
    */
   internal val lambda3: @Composable () -> Unit = {
     FormDropDown(
-        label = "This is label",
-        leadingIcon = lambda2,
-        trailingIcon = "",
-        onTrailingIconClick = {},
+        placeholder = "This is label",
+        label = lambda2,
+        value = "",
+        onValueChange = {},
         inputTextData =
             InputTextData(
-                initialValue = "",
+                inputName = "",
                 value = "",
-                validationTypeList = listOf(TextValidationType.Required)))
+                validations = listOf(TextValidationType.Required)))
   }
 
   internal val lambda4: @Composable () -> Unit = {
-    InputLabel("This is label", required = true)
+    InputLabel("This is label", isRequired = true)
   }
 
   /**
@@ -55,37 +55,36 @@ object ComposableSingletonsFormDropDownKt {
    */
   internal val lambda5: @Composable () -> Unit = {
     FormDropDown(
-        label = "This is label",
-        leadingIcon = lambda4,
-        trailingIcon = "",
-        onTrailingIconClick = {},
+        placeholder = "This is label",
+        label = lambda4,
+        value = "",
+        onValueChange = {},
         inputTextData =
             InputTextData(
-                initialValue = "",
+                inputName = "",
                 value = "",
-                validationTypeList = listOf(TextValidationType.Required)),
+                validations = listOf(TextValidationType.Required)),
         isEnabled = true)
   }
 
   internal val lambda6: @Composable () -> Unit = {
-    InputLabel("This is label", required = true)
+    InputLabel("This is label", isRequired = true)
   }
 
   /**
-   * This variant is disabled and also passes required = true, combining both flags.
+   * This variant is disabled.
    */
   internal val lambda7: @Composable () -> Unit = {
     FormDropDown(
-        label = "This is label",
-        leadingIcon = lambda6,
-        trailingIcon = "",
-        onTrailingIconClick = {},
+        placeholder = "This is label",
+        label = lambda6,
+        value = "",
+        onValueChange = {},
         inputTextData =
             InputTextData(
-                initialValue = "",
+                inputName = "",
                 value = "",
-                validationTypeList = listOf(TextValidationType.Required)),
-        isEnabled = false,
-        required = true)
+                validations = listOf(TextValidationType.Required)),
+        isEnabled = false)
   }
 }

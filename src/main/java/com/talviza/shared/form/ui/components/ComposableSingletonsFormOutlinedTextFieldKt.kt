@@ -18,18 +18,18 @@ object ComposableSingletonsFormOutlinedTextFieldKt {
   internal val lambda1: @Composable () -> Unit = {}
 
   internal val lambda2: @Composable () -> Unit = {
-    InputLabel("This is label", required = true)
+    InputLabel("This is label", isRequired = true)
   }
 
   internal val lambda3: @Composable () -> Unit = {}
 
   internal val lambda4: @Composable () -> Unit = {
-    InputLabel("This is label", required = true)
+    InputLabel("This is label", isRequired = true)
   }
 
   /**
    * Two identical fields are stacked from the top-start of a full-size column, each using its own
-   * lambda pair (1/2 and 3/4). Both have an empty id and a no-op onValueChange, so typing never
+   * lambda pair (1/2 and 3/4). Both have an empty inputLabel and a no-op onValueChange, so typing never
    * changes the shown value.
    */
   internal val lambda5: @Composable () -> Unit = {
@@ -39,27 +39,27 @@ object ComposableSingletonsFormOutlinedTextFieldKt {
         horizontalAlignment = Alignment.Start,
         content = {
             FormOutlinedTextField(
-                id = "",
+                inputLabel = "",
                 onValueChange = {},
                 leadingIcon = lambda1,
                 trailingIcon = lambda2,
                 value = "",
-                inputTextData =
+                inputData =
                     InputTextData(
-                        initialValue = "",
+                        inputName = "",
                         value = "",
-                        validationTypeList = listOf(TextValidationType.Required)))
+                        validations = listOf(TextValidationType.Required)))
             FormOutlinedTextField(
-                id = "",
+                inputLabel = "",
                 onValueChange = {},
                 leadingIcon = lambda3,
                 trailingIcon = lambda4,
                 value = "",
-                inputTextData =
+                inputData =
                     InputTextData(
-                        initialValue = "",
+                        inputName = "",
                         value = "",
-                        validationTypeList = listOf(TextValidationType.Required)))
+                        validations = listOf(TextValidationType.Required)))
         },)
   }
 }

@@ -37,7 +37,7 @@ fun <T, V> ErrorValidationText(
             is FileValidationType.Required -> stringResource(R.string.required_to_pick_file)
             is FileValidationType.MaxSize -> stringResource(R.string.max_file_size_n_mb, data.validationError.limitInMB)
             else -> null
-        } ?: data.message ?: stringResource(R.string.unknown_error)
+        } ?: data.errorMessage ?: stringResource(R.string.unknown_error)
         Text(
             errorMessage,
             modifier = modifier,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * receiver first for Function3.
  */
 @Suppress("UNCHECKED_CAST")
-public object `ComposableSingletons$InputDatePickerKt` {
+public object ComposableSingletonsInputDatePickerKt {
 	/**
 	 * Each instance is built once and then shared, so every composition reuses the same lambda
 	 * object. The first argument is the group key, and keys must stay distinct within this object.

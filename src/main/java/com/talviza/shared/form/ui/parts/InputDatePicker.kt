@@ -33,7 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.talviza.common.util.toStringFormat
 import com.talviza.core.ui.R
-import com.talviza.core.ui.theme.DisabledInputContainer
+import com.talviza.core.ui.theme.disabledInputContainer
 import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
@@ -52,7 +52,7 @@ fun InputDatePicker(
     colors: TextFieldColors = ExposedDropdownMenuDefaults.textFieldColors().copy(
         focusedContainerColor = MaterialTheme.colorScheme.background,
         unfocusedContainerColor = MaterialTheme.colorScheme.background,
-        disabledContainerColor = DisabledInputContainer,
+        disabledContainerColor = disabledInputContainer,
     ),
     date: LocalDateTime? = null,
     setDate: (LocalDateTime) -> Unit,
@@ -262,7 +262,7 @@ fun InputDateRangePicker(
     colors: TextFieldColors = ExposedDropdownMenuDefaults.textFieldColors().copy(
         focusedContainerColor = MaterialTheme.colorScheme.background,
         unfocusedContainerColor = MaterialTheme.colorScheme.background,
-        disabledContainerColor = DisabledInputContainer,
+        disabledContainerColor = disabledInputContainer,
     ),
     startDateTimestamp: Long?,
     endDateTimestamp: Long?,

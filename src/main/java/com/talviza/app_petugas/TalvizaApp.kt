@@ -1,0 +1,36 @@
+package com.talviza.app_petugas
+
+import android.app.Application
+import com.talviza.common.di.commonModule
+import com.talviza.data.di.dataModule
+import com.talviza.shared.auth.di.authSharedModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+
+/** Every module the app uses; each feature adds its own. */
+val appModules = listOf(
+    commonModule,
+    dataModule,
+    authSharedModule,
+)
+
+class TalvizaApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        // Robolectric makes a new Application for every test, while Koin is process-global.
+        if (GlobalContext.getOrNull() != null) return
+        startKoin {
+            androidContext(this@TalvizaApp)
+            properties(
+                mapOf(
+                    "BASE_URL" to getString(R.string.base_url),
+                    "API_VERSION" to getString(R.string.api_version),
+                    "IS_OFFICER" to resources.getBoolean(R.bool.is_officer),
+                    "RECAPTCHA_KEY_ID" to getString(R.string.recaptcha_key_id),
+                )
+            )
+            modules(appModules)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.talviza.core.ui.theme
+
+import androidx.compose.material3.Typography
+
+val AppTypography = Typography()
