@@ -121,6 +121,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
 
     /** Each feature's endpoints. */
     private fun registerAll() {
+        authRoutes()
     }
 }
 

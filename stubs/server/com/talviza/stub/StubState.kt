@@ -25,9 +25,13 @@ class Session(val officerId: Int, var verified: Boolean = false)
 @Serializable
 class StubState(
     val officers: MutableList<Officer> = mutableListOf(),
+    /** How long an OTP code lasts, in seconds. */
+    @SerialName("otp_seconds") var otpSeconds: Long = 120,
 ) {
     @kotlinx.serialization.Transient
     val sessions = mutableMapOf<String, Session>()
+    @kotlinx.serialization.Transient
+    val otps = mutableMapOf<Int, Otp>()
 
     fun issueToken(officer: Officer): String = UUID.randomUUID().toString().also { sessions[it] = Session(officer.id) }
 

@@ -3,6 +3,7 @@ package com.talviza.app_petugas
 import android.app.Application
 import com.talviza.common.di.commonModule
 import com.talviza.data.di.dataModule
+import com.talviza.feature.auth.di.authModule
 import com.talviza.shared.auth.di.authSharedModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
@@ -13,6 +14,7 @@ val appModules = listOf(
     commonModule,
     dataModule,
     authSharedModule,
+    authModule,
 )
 
 class TalvizaApp : Application() {

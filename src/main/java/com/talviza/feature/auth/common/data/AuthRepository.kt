@@ -39,14 +39,14 @@ class AuthRepository(
              * The mapped result carries the user's own inputs back, with any field errors from the
              * response attached.
              */
-            override fun loadResult(responseData: LoginResponse): Flow<LoginResult?> =
+            override fun loadResult(responseData: LoginResponse): Flow<LoginResult> =
                 flowOf(responseData.toModel(username, password, captcha, userType))
 
             /**
              * Any missing username, phone number or token is stored as an empty string, never
              * null.
              */
-            override suspend fun onSuccess(responseData: LoginResponse?) {
+            override suspend fun onSuccess(responseData: LoginResponse) {
                 preference.storeAuthWithPhoneNumber(
                     responseData?.data?.username.orEmpty(),
                     responseData?.data?.phoneNumber.orEmpty(),

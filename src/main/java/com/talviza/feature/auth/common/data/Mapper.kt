@@ -17,11 +17,11 @@ internal fun LoginResponse.toModel(
     // object, every error and completeProfile become null.
     return LoginResult(
         loginInputData = LoginInputData(
-            username = username.copy(error = errors?.username),
-            password = password.copy(error = errors?.password),
-            captcha = captcha.copy(error = errors?.captcha),
+            username = username.copy(errorMessage = errors?.username),
+            password = password.copy(errorMessage = errors?.password),
+            captcha = captcha.copy(errorMessage = errors?.captcha),
             userType = userType,
         ),
-        completeProfile = data?.completeProfile
+        isProfileCompleted = data?.completeProfile
     )
 }

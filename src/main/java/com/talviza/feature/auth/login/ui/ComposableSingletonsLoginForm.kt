@@ -19,7 +19,7 @@ import com.talviza.feature.auth.R as AuthR
  * Holds stateless composable content in single shared instances, so every use passes the same
  * lambda object instead of allocating a new one.
  */
-object `ComposableSingletons$LoginFormKt` {
+object ComposableSingletonsLoginForm {
 
     /**
      * The RowScope receiver matches the content slot of Material 3 buttons, so this and the other
@@ -69,8 +69,8 @@ object `ComposableSingletons$LoginFormKt` {
     internal val lambda_11: @Composable () -> Unit = {
         LoginForm(
             userType = UserType.CITIZEN,
-            onLoggedIn = {},
-            onNavigateToRegister = {}
+            onProfileDataComplete = {},
+            onProfileDataIncomplete = {}
         )
     }
 

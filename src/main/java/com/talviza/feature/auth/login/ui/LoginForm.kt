@@ -324,7 +324,7 @@ fun LoginForm(
                             .border(
                                 BorderStroke(
                                     1.dp,
-                                    if (!uiState.captchaInput.isValid()) {
+                                    if (!uiState.captchaInput.isValid) {
                                         MaterialTheme.colorScheme.error
                                     } else {
                                         Color.Black.copy(alpha = 0.25f)
@@ -367,7 +367,7 @@ fun LoginForm(
                 }
                 // The error text appears only when captcha validation fails, and the row border
                 // turns to the error color at the same time.
-                if (!uiState.captchaInput.isValid()) {
+                if (!uiState.captchaInput.isValid) {
                     ErrorValidationText(uiState.captchaInput, "Captcha")
                 }
 

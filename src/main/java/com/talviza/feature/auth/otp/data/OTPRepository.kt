@@ -76,7 +76,7 @@ class OTPRepository(
                 return flow {
                     emit(
                         RequestOTPResult(
-                            otpExpire = responseData.data?.otpTime ?: 0L,
+                            otpTimeout = responseData.data?.otpTime ?: 0L,
                             phoneNumber = preference.getPhoneNumber().first()
                         )
                     )

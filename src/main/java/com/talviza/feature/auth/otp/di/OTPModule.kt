@@ -26,22 +26,22 @@ val otpModule: Module = module {
     )
 
     factory {
-        OTPRemoteDataSource(okHttpService = get())
+        OTPRemoteDataSource(service = get())
     }
 
     factory {
         // getProperty throws if either property is absent when this resolves.
         OTPService(
-            baseURL = getProperty("BASE_URL"),
-            apiVersion = getProperty("API_VERSION"),
+            BASE_URL = getProperty("BASE_URL"),
+            API_VERSION = getProperty("API_VERSION"),
         )
     }
 
     factory<IOTPRepository> {
         OTPRepository(
-            dispatcherProvider = get<DispatcherProvider>(),
+            dispatcher = get<DispatcherProvider>(),
             remoteDataSource = get<OTPRemoteDataSource>(),
-            authPreference = get<AuthPreference>(),
+            preference = get<AuthPreference>(),
         )
     }
 

@@ -279,7 +279,7 @@ internal fun OTPForm(
             var changePhoneNumberOffset: Offset? = null
             // onTextLayout passes the index of the last character before the clickable part and
             // the index of the last clickable character. For example, with lengths 30 and 25 it
-            // passes 29 and 54.
+            // passes 29 and 54, and the anchor is the character at 30.
             BasicText(
                 text = text,
                 modifier = Modifier
@@ -360,7 +360,7 @@ internal fun OTPForm(
                     onClose = {
                         showPhoneNumberForm = false
                     },
-                    onRequestOTP = {
+                    onSubmitSucceed = {
                         model.doAction(OTPUiAction.RequestOTP)
                     }
                 )
@@ -370,19 +370,11 @@ internal fun OTPForm(
 }
 
 /**
- * Treats the two ints as an x/y position, maps that position to the nearest character offset, and
- * returns the top-right corner of that character's bounding box. Returns null when the box has no
- * area, so callers must handle a missing anchor.
+ * Returns the top-right corner of the bounding box of the first clickable character, the one after
+ * [startOffset]. Returns null when the box has no area, so callers must handle a missing anchor.
  */
 fun getClickableArea(textLayout: TextLayoutResult, startOffset: Int, endOffset: Int): Offset? {
-    val rect = textLayout.getBoundingBox(
-        textLayout.getOffsetForPosition(
-            Offset(
-                startOffset.toFloat(),
-                endOffset.toFloat()
-            )
-        )
-    )
+    val rect = textLayout.getBoundingBox((startOffset + 1).coerceAtMost(endOffset))
     return if (rect.isEmpty) null else rect.topRight
 }
 

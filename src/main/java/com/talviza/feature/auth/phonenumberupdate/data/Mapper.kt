@@ -16,10 +16,8 @@ fun PhoneNumberUpdateResponse.toModel(
     phoneNumber: InputTextData<TextValidationType, String>,
 ): PhoneNumberUpdateResult = PhoneNumberUpdateResult(
     PhoneNumberUpdateInputData(
-        nikOrNip = nikOrNip.copy(errorMessage = errors?.nik),
-        noKkOrFingerId = noKkOrFingerId.copy(errorMessage = errors?.noKK),
-        nipOrFingerId = errors?.nip?.let { noKkOrFingerId.copy(errorMessage = it) },
-        fingerId = errors?.fingerId?.let { noKkOrFingerId.copy(errorMessage = it) },
+        nikOrNip = nikOrNip.copy(errorMessage = errors?.nik ?: errors?.nip),
+        noKkOrFingerId = noKkOrFingerId.copy(errorMessage = errors?.noKK ?: errors?.fingerId),
         phoneNumber = phoneNumber.copy(errorMessage = errors?.phoneNumber)
     )
 )

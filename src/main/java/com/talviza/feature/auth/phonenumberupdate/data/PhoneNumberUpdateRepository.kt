@@ -23,7 +23,7 @@ class PhoneNumberUpdateRepository(
     private suspend fun getToken(): String {
         // Takes only the first value from the stored token flow, so this suspends until one is
         // emitted.
-        return preference.token.first()
+        return preference.getToken().first()
     }
 
     override fun updatePenduduk(
@@ -39,9 +39,9 @@ class PhoneNumberUpdateRepository(
                 // called.
                 return remoteDataSource.update(
                     token = getToken(),
-                    data = PhoneNumberUpdateRequest(
+                    request = PhoneNumberUpdateRequest(
                         nik = nik.valueOrEmpty(),
-                        noKk = noKK.valueOrEmpty(),
+                        noKK = noKK.valueOrEmpty(),
                         phoneNumber = phoneNumber.valueOrEmpty()
                     )
                 )
@@ -78,7 +78,7 @@ class PhoneNumberUpdateRepository(
             override suspend fun requestFromRemote(): Result<PhoneNumberUpdateResponse> {
                 return remoteDataSource.update(
                     token = getToken(),
-                    data = PhoneNumberUpdateRequest(
+                    request = PhoneNumberUpdateRequest(
                         nip = nip.valueOrEmpty(),
                         fingerId = fingerId.valueOrEmpty(),
                         phoneNumber = phoneNumber.valueOrEmpty()

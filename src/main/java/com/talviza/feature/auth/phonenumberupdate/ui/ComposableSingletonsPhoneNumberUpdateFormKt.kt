@@ -43,7 +43,7 @@ internal val lambda3: @Composable () -> Unit = {
  */
 @Stable
 internal val lambda4: @Composable () -> Unit = {
-    InputLabel(text = stringResource(com.talviza.feature.auth.R.string.new_whatsapp_number))
+    InputLabel(label = stringResource(com.talviza.feature.auth.R.string.new_whatsapp_number))
 }
 
 @Stable
@@ -66,7 +66,7 @@ internal val lambda6: @Composable RowScope.() -> Unit = {
 // Preview content: the first two form parameters keep their defaults
 @Stable
 internal val lambda7: @Composable () -> Unit = {
-    PhoneNumberUpdateForm(onNavigateBack = {}, onSuccess = {})
+    PhoneNumberUpdateForm(onClose = {}, onSubmitSucceed = {})
 }
 
 /**

@@ -58,7 +58,7 @@ class PhoneNumberUpdateViewModel(
 			is UPNUiAction.Submit -> submit(action.isForPetugas)
 			
 			// Puts the result back to Idle so an earlier outcome is no longer held in state.
-			UPNUiAction.ResetUpdatResult -> _state.update { it.copy(result = Resource.Idle()) }
+			UPNUiAction.ResetUpdatResult -> _state.update { it.copy(updateResult = Resource.Idle()) }
 		}
 	}
 	
@@ -118,14 +118,14 @@ class PhoneNumberUpdateViewModel(
 						val inputData = result.data?.inputData
 						// Field states returned with a result replace the current ones; a null
 						// result or null field keeps the current state.
-						val nikOrNipInput = inputData?.nik ?: uiState.nikOrNipInput
-						val noKkOrFingerIdInput = inputData?.noKK ?: uiState.noKkOrFingerIdInput
+						val nikOrNipInput = inputData?.nikOrNip ?: uiState.nikOrNipInput
+						val noKkOrFingerIdInput = inputData?.noKkOrFingerId ?: uiState.noKkOrFingerIdInput
 						val phoneNumberInput = inputData?.phoneNumber ?: uiState.phoneNumberInput
 						uiState.copy(
 							nikOrNipInput = nikOrNipInput,
 							noKkOrFingerIdInput = noKkOrFingerIdInput,
 							phoneNumberInput = phoneNumberInput,
-							result = result,
+							updateResult = result,
 						)
 					}
 				}

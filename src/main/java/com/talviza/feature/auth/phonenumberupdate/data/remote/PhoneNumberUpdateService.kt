@@ -20,7 +20,7 @@ class PhoneNumberUpdateService(
             method = HttpMethod.Put
         }.run {
             // body() runs only after this check returns, so decoding never precedes it.
-            checkOrThrowError()
+            checkOrThrowError(this)
             body()
         }
 }

@@ -28,23 +28,20 @@ class PhoneNumberUpdateUseCase : KoinComponent {
         val inputPhoneNumberValidated = phoneNumber.validate()
         // All three fields must pass; otherwise no repository call is made and a single Error is
         // emitted.
-        if (inputNikOrNipValidated.isValid() && inputNoKkOrFingerIdValidated.isValid() && inputPhoneNumberValidated.isValid())
+        if (inputNikOrNipValidated.isValid && inputNoKkOrFingerIdValidated.isValid && inputPhoneNumberValidated.isValid)
             // The same two argument slots carry NIK and KK number for residents, NIP and finger ID
             // for officers.
             return (if (!isForPetugas)
                 repository.updatePenduduk(nikOrNip, noKkOrFingerId, phoneNumber)
             else repository.updatePetugas(nikOrNip, noKkOrFingerId, phoneNumber))
-        // The Error echoes the inputs back under the field names of the chosen role, with the
-        // other role's fields left null.
+        // The Error echoes the inputs back in the form's three slots.
         return flowOf(
             Resource.Error(
                 message = "Validasi gagal. Silahkan coba kembali",
                 data = PhoneNumberUpdateResult(
                     inputData = PhoneNumberUpdateInputData(
-                        noKk = if (!isForPetugas) noKkOrFingerId else null,
-                        nik = if (!isForPetugas) nikOrNip else null,
-                        fingerId = if (isForPetugas) noKkOrFingerId else null,
-                        nip = if (isForPetugas) nikOrNip else null,
+                        nikOrNip = nikOrNip,
+                        noKkOrFingerId = noKkOrFingerId,
                         phoneNumber = phoneNumber
                     )
                 )

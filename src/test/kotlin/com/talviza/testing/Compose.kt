@@ -1,0 +1,22 @@
+package com.talviza.testing
+
+import androidx.compose.ui.test.junit4.ComposeTestRule
+
+/**
+ * Waits for work that ends on another thread (the stand-in server's replies): Robolectric's main
+ * looper only runs what they post back when the test idles it.
+ */
+fun ComposeTestRule.awaitUntil(timeoutMillis: Long = 5_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        waitForIdle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "Condition not met within $timeoutMillis ms" }
+        Thread.sleep(20)
+    }
+}
+
+/** Waits until a node with [text] (a part of its text) is shown. */
+fun ComposeTestRule.awaitText(text: String, timeoutMillis: Long = 5_000) = awaitUntil(timeoutMillis) {
+    onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+}
