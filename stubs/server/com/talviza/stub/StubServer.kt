@@ -122,6 +122,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
     /** Each feature's endpoints. */
     private fun registerAll() {
         authRoutes()
+        dashboardRoutes()
     }
 }
 

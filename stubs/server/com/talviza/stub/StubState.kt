@@ -1,9 +1,11 @@
 package com.talviza.stub
 
 import java.io.File
+import java.time.LocalDate
 import java.util.UUID
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 import kotlinx.serialization.json.Json
 
 @Serializable
@@ -18,6 +20,47 @@ data class Officer(
     @SerialName("profile_complete") var profileComplete: Boolean,
 )
 
+@Serializable
+data class LetterType(val id: Int, val name: String)
+
+@Serializable
+data class LetterStatus(val value: String, val label: String)
+
+@Serializable
+data class District(val id: Int, val name: String)
+
+@Serializable
+data class News(
+    val id: Int,
+    val title: String,
+    val description: String,
+    val image: String,
+    val active: Int,
+    @SerialName("created_by") val createdBy: String,
+)
+
+/** A letter a citizen applied for, waiting for (or processed by) its officer. */
+@Serializable
+data class Letter(
+    val id: Int,
+    val number: String,
+    val title: String,
+    @SerialName("letter_type_id") val letterTypeId: Int,
+    @SerialName("district_id") val districtId: Int,
+    @SerialName("requested_by") val requestedBy: String,
+    @SerialName("officer_id") val officerId: Int,
+    var status: String,
+    var information: String? = null,
+    @SerialName("days_ago") private val daysAgo: Long = 0,
+    @SerialName("processed_days_ago") private val processedDaysAgo: Long? = null,
+) {
+    /** Seed dates are relative to today, so "this month" always has letters. */
+    @Transient
+    val submittedAt: LocalDate = LocalDate.now().minusDays(daysAgo)
+    @Transient
+    var processedAt: LocalDate? = processedDaysAgo?.let { LocalDate.now().minusDays(it) }
+}
+
 /** A bearer token the server issued; valid for everything once the OTP was verified. */
 class Session(val officerId: Int, var verified: Boolean = false)
 
@@ -27,10 +70,15 @@ class StubState(
     val officers: MutableList<Officer> = mutableListOf(),
     /** How long an OTP code lasts, in seconds. */
     @SerialName("otp_seconds") var otpSeconds: Long = 120,
+    @SerialName("letter_types") val letterTypes: List<LetterType> = emptyList(),
+    @SerialName("letter_statuses") val letterStatuses: List<LetterStatus> = emptyList(),
+    val districts: List<District> = emptyList(),
+    val news: List<News> = emptyList(),
+    val letters: MutableList<Letter> = mutableListOf(),
 ) {
-    @kotlinx.serialization.Transient
+    @Transient
     val sessions = mutableMapOf<String, Session>()
-    @kotlinx.serialization.Transient
+    @Transient
     val otps = mutableMapOf<Int, Otp>()
 
     fun issueToken(officer: Officer): String = UUID.randomUUID().toString().also { sessions[it] = Session(officer.id) }

@@ -4,6 +4,8 @@ import android.app.Application
 import com.talviza.common.di.commonModule
 import com.talviza.data.di.dataModule
 import com.talviza.feature.auth.di.authModule
+import com.talviza.feature.dashboard.exposed.di.dashboardExposedModule
+import com.talviza.feature.dashboard.user.di.dashboardUserModule
 import com.talviza.shared.auth.di.authSharedModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
@@ -15,6 +17,8 @@ val appModules = listOf(
     dataModule,
     authSharedModule,
     authModule,
+    dashboardExposedModule,
+    dashboardUserModule,
 )
 
 class TalvizaApp : Application() {

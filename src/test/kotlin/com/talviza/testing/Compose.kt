@@ -4,11 +4,14 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 
 /**
  * Waits for work that ends on another thread (the stand-in server's replies): Robolectric's main
- * looper only runs what they post back when the test idles it.
+ * looper only runs what they post back when the test idles it. Screens with endless animations
+ * (the Lottie loaders) never idle on their own, so their tests stop the clock
+ * (`mainClock.autoAdvance = false`) and this moves it on.
  */
 fun ComposeTestRule.awaitUntil(timeoutMillis: Long = 5_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (true) {
+        mainClock.advanceTimeBy(100)
         waitForIdle()
         if (condition()) return
         check(System.currentTimeMillis() < end) { "Condition not met within $timeoutMillis ms" }

@@ -146,7 +146,7 @@ fun DashboardExposedScreen(
                 // The logo takes sharedModifier, so a caller can attach a shared-element or
                 // similar modifier to it alone.
                 SmallTopBar(
-                    rightContent = {
+                    content = {
                         Image(
                             painter = painterResource(CoreUiR.drawable.logo),
                             contentDescription = "logo",
@@ -170,9 +170,9 @@ fun DashboardExposedScreen(
                     modifier = Modifier
                         .padding(top = 16.dp)
                         .padding(horizontal = 18.dp),
-                    screenModifier = Modifier.verticalScroll(rememberScrollState()),
+                    chartsModifier = Modifier.verticalScroll(rememberScrollState()),
                     data = state.data,
-                    getData = { action(DashboardExposedUiAction.GetData) }
+                    onTryAgain = { action(DashboardExposedUiAction.GetData) }
                 )
             }
 

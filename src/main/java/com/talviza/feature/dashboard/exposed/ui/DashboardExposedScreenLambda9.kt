@@ -2,7 +2,8 @@ package com.talviza.feature.dashboard.exposed.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import com.talviza.core.ui.theme.TALVIZATheme
 import com.talviza.data.mechanism.Resource
@@ -32,14 +33,12 @@ internal object DashboardExposedScreenLambda9 : Function2<Composer, Int, Unit> {
             }
             val state = remembered as MutableState<DashboardExposedUiState>
             composer.endReplaceGroup()
+            (@Composable {
             TALVIZATheme(
                 false, false,
-                rememberComposableLambda(
-                    -706107497, true,
-                    DashboardExposedScreenLambda9Content(state), composer, 54
-                ) as Function2<Composer, Int, Unit>,
-                composer, 384, 3
+                { DashboardExposedScreenLambda9Content(state)(currentComposer, 0) }
             )
+            } as Function2<Composer, Int, Unit>)(composer, 0)
         }
     }
 }

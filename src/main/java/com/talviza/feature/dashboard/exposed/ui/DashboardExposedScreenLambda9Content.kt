@@ -1,7 +1,9 @@
 package com.talviza.feature.dashboard.exposed.ui
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 
 /**
  * Holds the remembered state and reads it only when invoked. A later change to the state therefore
@@ -17,17 +19,16 @@ internal class DashboardExposedScreenLambda9Content(
         } else {
             // All three callbacks are no-ops, so nothing on this screen ever changes the preview
             // state.
+            (@Composable {
             DashboardExposedScreen(
-                null,
-                null,
+                Modifier,
+                Modifier,
                 DashboardExposedScreenLambda9.currentUiState(state),
                 {},
                 {},
                 {},
-                composer,
-                224768,
-                3,
             )
+            } as Function2<Composer, Int, Unit>)(composer, 0)
         }
     }
 }

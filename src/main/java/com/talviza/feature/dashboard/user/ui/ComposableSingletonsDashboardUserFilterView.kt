@@ -10,7 +10,7 @@ import com.talviza.data.mechanism.Resource
 import com.talviza.feature.dashboard.exposed.ui.parts.DashboardFilterView
 
 @Suppress("NonSkippableComposable", "UnusedReceiverParameter")
-internal object `ComposableSingletons$DashboardUserFilterViewKt` {
+internal object ComposableSingletonsDashboardUserFilterView {
   val lambda_1: @Composable () -> Unit = {
       Text(stringResource(R.string.start_date))
   }
@@ -37,13 +37,13 @@ internal object `ComposableSingletons$DashboardUserFilterViewKt` {
    */
   val lambda_5: @Composable () -> Unit = {
       DashboardFilterView(
+          districtId = null,
           startDate = null,
           endDate = null,
-          isErrors = null,
-          resource = Resource.Idle(),
-          onErrorToggle = {},
-          onEvent = {},
-          onQuit = { _, _, _ -> },
+          districts = Resource.Idle(),
+          onReloadData = {},
+          onClearFilter = {},
+          onApplyFilter = { _, _, _ -> },
       )
   }
 }

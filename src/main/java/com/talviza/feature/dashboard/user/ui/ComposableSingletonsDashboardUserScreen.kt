@@ -10,7 +10,7 @@ import com.talviza.data.mechanism.Resource
 import org.koin.androidx.compose.koinViewModel
 
 @Suppress("NonSkippableComposable", "UnusedReceiverParameter")
-internal object `ComposableSingletons$DashboardUserScreenKt` {
+internal object ComposableSingletonsDashboardUserScreen {
   val lambda_1: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.Filled.FilterAlt,
@@ -32,8 +32,8 @@ internal object `ComposableSingletons$DashboardUserScreenKt` {
       )
       TALVIZATheme {
           DashboardUserScreen(
-              vm = viewModel,
-              isPreview = true,
+              model = viewModel,
+              isFirstTimeLogin = false,
           )
       }
   }
@@ -52,8 +52,8 @@ internal object `ComposableSingletons$DashboardUserScreenKt` {
       )
       TALVIZATheme {
           DashboardUserScreen(
-              vm = viewModel,
-              isPreview = true,
+              model = viewModel,
+              isFirstTimeLogin = false,
           )
       }
   }

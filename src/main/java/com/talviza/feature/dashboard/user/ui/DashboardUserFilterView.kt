@@ -56,17 +56,17 @@ fun DashboardUserFilterView(
     ) {
         // Start date is bounded by the currently selected end date
         InputDatePicker(
-            title = { Text("Start Range") },
-            time = startDateState,
-            onSetTime = { startDateState = it },
-            minTime = endDateState
+            trailingIcon = { Text("Start Range") },
+            date = startDateState,
+            setDate = { startDateState = it },
+            maxDate = endDateState
         )
         // End date is bounded by the currently selected start date
         InputDatePicker(
-            title = { Text("Stop Range") },
-            time = endDateState,
-            maxTime = startDateState,
-            onSetTime = { endDateState = it },
+            trailingIcon = { Text("Stop Range") },
+            date = endDateState,
+            minDate = startDateState,
+            setDate = { endDateState = it },
         )
         // Picker edits stay local until this click, which passes both values as they are, nulls
         // included.
@@ -79,7 +79,8 @@ fun DashboardUserFilterView(
             colors = ButtonDefaults.buttonColors().copy(
                 containerColor = MaterialTheme.colorScheme.primary
             ),
-        ) {}
+            content = ComposableSingletonsDashboardUserFilterView.lambda_3,
+        )
         // Shown when either local date is set. onResetFilter does not clear the local picker state
         // here, so visibility follows that state rather than the time and endTime arguments.
         if (startDateState != null || endDateState != null) {
@@ -92,10 +93,8 @@ fun DashboardUserFilterView(
                 colors = ButtonDefaults.buttonColors().copy(
                     containerColor = MaterialTheme.colorScheme.error
                 ),
-            ) {
-
-
-            }
+                content = ComposableSingletonsDashboardUserFilterView.lambda_4,
+            )
         }
     }
 }

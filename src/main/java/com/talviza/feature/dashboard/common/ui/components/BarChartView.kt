@@ -157,7 +157,7 @@ fun BarChartView(
                 } else {
                     EmptyView(
                         modifier = Modifier.padding(top = 4.dp),
-                        message = stringResource(id = R.string.no_data_to_be_displayed),
+                        errorMessage = stringResource(id = R.string.no_data_to_be_displayed),
                         onTryAgain = onTryAgain
                     )
                 }

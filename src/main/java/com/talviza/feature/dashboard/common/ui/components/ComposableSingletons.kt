@@ -13,7 +13,7 @@ import kotlin.collections.listOf
  * Names repeat, so six bars show three labels twice. The empty list shows how the chart looks with
  * no data.
  */
-object `ComposableSingletons$BarChartViewKt` {
+object ComposableSingletonsBarChartView {
 
   // Bar chart filled with sample village data
   internal val lambda_1: @Composable () -> Unit = {
@@ -27,7 +27,7 @@ object `ComposableSingletons$BarChartViewKt` {
     ), legends = listOf(
     BarChartLegend(stringResource(R.string.incoming_letter), Color(0xFF26A0FC)),
     BarChartLegend(stringResource(R.string.outgoing_letter), Color(0xFFFC9A07)),
-    ), onClick = {})
+    ), onTryAgain = {})
   }
 
   // Bar chart without any data
@@ -35,6 +35,6 @@ object `ComposableSingletons$BarChartViewKt` {
     BarChartView(stringResource(R.string.service_ratio), emptyList(), legends = listOf(
     BarChartLegend(stringResource(R.string.incoming_letter), Color(0xFF26A0FC)),
     BarChartLegend(stringResource(R.string.outgoing_letter), Color(0xFFFC9A07)),
-    ), onClick = {})
+    ), onTryAgain = {})
   }
 }

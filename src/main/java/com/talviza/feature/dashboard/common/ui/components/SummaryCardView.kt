@@ -65,9 +65,9 @@ internal fun SummaryCard(
                             .weight(1f)
                             .height(150.dp)
                             .surroundInnerShadow(
-                                cornerRadius = RoundedCornerShape(15.dp),
+                                shape = RoundedCornerShape(15.dp),
                                 blur = 5.dp,
-                                offsetX = 1.dp,
+                                spread = 1.dp,
                                 color = model.color.copy(alpha = 0.5f),
                             ),
                         colors = CardDefaults.cardColors().copy(containerColor = MaterialTheme.colorScheme.background),

@@ -54,7 +54,7 @@ fun DashboardChartsView(
 
                             SummaryCard(
                                 title = summaryTitle,
-                                summaries = dashboardData.data.mapIndexed { index, summary ->
+                                data = dashboardData.data.mapIndexed { index, summary ->
                                     val summaryBg: Color
                                     val summaryIcon: Int
                                     // Styling follows list position, not the label: 0 is primary
@@ -92,7 +92,7 @@ fun DashboardChartsView(
                                         color = summaryBg,
                                         title = summary.label,
                                         icon = summaryIcon,
-                                        desc = summary.value.toString(),
+                                        value = summary.value.toString(),
                                     )
                                 },
                             )
@@ -134,15 +134,15 @@ fun DashboardChartsView(
                             // The bar chart draws two legend entries, incoming and outgoing
                             // letters. The outgoing color matches the index 1 summary color.
                             BarChartView(
-                                chartTitle = stringResource(id = R.string.service_ratio),
+                                title = stringResource(id = R.string.service_ratio),
                                 data = dashboardData.data,
                                 legends = listOf(
                                     BarChartLegend(
-                                        label = stringResource(id = R.string.incoming_letter),
+                                        name = stringResource(id = R.string.incoming_letter),
                                         color = Color(0xFF26A0FC)
                                     ),
                                     BarChartLegend(
-                                        label = stringResource(id = R.string.outgoing_letter),
+                                        name = stringResource(id = R.string.outgoing_letter),
                                         color = Color(0xFFFC9A07)
                                     )
                                 ),

@@ -37,10 +37,10 @@ fun DashboardContent(
                 onTryAgain = onTryAgain
             )
             is Resource.Error -> ErrorView(
-                description = data.message ?: stringResource(
+                errorMessage = data.message ?: stringResource(
                     id = R.string.unknown_error
                 ),
-                tryAgain = onTryAgain,
+                onTryAgain = onTryAgain,
             )
             else -> LoadingView()
         }

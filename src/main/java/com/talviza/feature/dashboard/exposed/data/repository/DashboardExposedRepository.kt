@@ -30,7 +30,7 @@ class DashboardExposedRepository(
   ): Flow<Resource<List<DashboardData>>> {
     // flowOn moves everything upstream of it onto dispatcher.io, including requestFromRemote and
     // loadResult. Collectors keep their own context.
-    return object : NetworkBoundResource<List<DashboardData>, DashboardResponse>() {
+    return object : NetworkBoundResource<DashboardResponse, List<DashboardData>>() {
       override fun loadResult(responseData: DashboardResponse) =
         flowOf(responseData.toDashboardData())
 
@@ -40,7 +40,7 @@ class DashboardExposedRepository(
   }
 
   override fun getNewsimages(): Flow<Resource<List<NewsImage>>> {
-    return object : NetworkBoundResource<List<NewsImage>, NewsImagesResponse>() {
+    return object : NetworkBoundResource<NewsImagesResponse, List<NewsImage>>() {
       override fun loadResult(responseData: NewsImagesResponse) =
         flowOf(responseData.data.map { newImage ->
           NewsImage(

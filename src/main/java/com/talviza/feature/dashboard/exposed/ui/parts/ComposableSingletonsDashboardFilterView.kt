@@ -5,6 +5,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
@@ -16,14 +17,14 @@ import com.talviza.data.mechanism.Resource
  * Each lambda is built once when this object loads and then reused, so callers get the same
  * instance on every recomposition.
  */
-object `ComposableSingletons$DashboardFilterViewKt` {
+object ComposableSingletonsDashboardFilterView {
   /**
    * The body runs unless i masked by 0b1011 equals 0b0010 and the composer is skipping. For
    * example, i = 0b0011 always renders because bit 0 is set. The composer is dereferenced only
    * when the mask matches.
    */
   internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(2064916083,
-      false) { it: Composer?, i: Int ->
+      false) @Composable { it: Composer?, i: Int ->
     if (i and 0b1011 != 0b0010 || !it!!.skipping) {
       Text(stringResource(com.talviza.feature.dashboard.R.string.district))
     } else {
@@ -32,7 +33,7 @@ object `ComposableSingletons$DashboardFilterViewKt` {
   } as Function2<Composer, Int, Unit>
 
   internal val lambda_2: Function2<Composer, Int, Unit> = composableLambdaInstance(-1966591861,
-      false) { it: Composer?, i: Int ->
+      false) @Composable { it: Composer?, i: Int ->
     if (i and 0b1011 != 0b0010 || !it!!.skipping) {
       Icon(Icons.Filled.Refresh, contentDescription = stringResource(R.string.click_to_reload_this_options))
     } else {
@@ -41,7 +42,7 @@ object `ComposableSingletons$DashboardFilterViewKt` {
   } as Function2<Composer, Int, Unit>
 
   internal val lambda_3: Function2<Composer, Int, Unit> = composableLambdaInstance(1060803627,
-      false) { it: Composer?, i: Int ->
+      false) @Composable { it: Composer?, i: Int ->
     if (i and 0b1011 != 0b0010 || !it!!.skipping) {
       Text(stringResource(R.string.start_date))
     } else {
@@ -50,7 +51,7 @@ object `ComposableSingletons$DashboardFilterViewKt` {
   } as Function2<Composer, Int, Unit>
 
   internal val lambda_4: Function2<Composer, Int, Unit> = composableLambdaInstance(1599817556,
-      false) { it: Composer?, i: Int ->
+      false) @Composable { it: Composer?, i: Int ->
     if (i and 0b1011 != 0b0010 || !it!!.skipping) {
       Text(stringResource(R.string.end_date))
     } else {
@@ -63,7 +64,7 @@ object `ComposableSingletons$DashboardFilterViewKt` {
    * is skipping. For example, i = 0b10001 renders.
    */
   internal val lambda_5: Function3<RowScope, Composer, Int, Unit> =
-      composableLambdaInstance(835073077, false) { it: RowScope, composer: Composer?, i: Int ->
+      composableLambdaInstance(835073077, false) @Composable { it: RowScope, composer: Composer?, i: Int ->
     if (i and 0b1010001 == 0b10000 && composer!!.skipping) {
       composer.skipToGroupEnd()
     } else {
@@ -72,7 +73,7 @@ object `ComposableSingletons$DashboardFilterViewKt` {
   } as Function3<RowScope, Composer, Int, Unit>
 
   internal val lambda_6: Function3<RowScope, Composer, Int, Unit> =
-      composableLambdaInstance(-431926982, false) { it: RowScope, composer: Composer?, i: Int ->
+      composableLambdaInstance(-431926982, false) @Composable { it: RowScope, composer: Composer?, i: Int ->
     if (i and 0b1010001 == 0b10000 && composer!!.skipping) {
       composer.skipToGroupEnd()
     } else {
@@ -81,12 +82,12 @@ object `ComposableSingletons$DashboardFilterViewKt` {
   } as Function3<RowScope, Composer, Int, Unit>
 
   internal val lambda_7: Function2<Composer, Int, Unit> = composableLambdaInstance(-1477685040,
-      false) { it: Composer?, i: Int ->
+      false) @Composable { it: Composer?, i: Int ->
     if (i and 0b1011 != 0b0010 || !it!!.skipping) {
         // Shows the view with no district or dates and idle options. Every callback is empty, so
         // reload, reset and clicks change nothing.
-        DashboardFilterView(district = null, start_date = null, end_date = null, options = Resource.Idle(),
-          load = {  }, reset = {  }, onclick = { _, _, _ -> })
+        DashboardFilterView(districtId = null, startDate = null, endDate = null, districts = Resource.Idle(),
+          onReloadData = {  }, onClearFilter = {  }, onApplyFilter = { _, _, _ -> })
     } else {
       it.skipToGroupEnd()
     }

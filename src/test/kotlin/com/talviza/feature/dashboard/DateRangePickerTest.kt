@@ -1,0 +1,47 @@
+package com.talviza.feature.dashboard
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasParent
+import com.talviza.core.ui.theme.TALVIZATheme
+import com.talviza.feature.dashboard.user.ui.DashboardUserFilterView
+import java.time.LocalDate
+import kotlinx.datetime.LocalDateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DateRangePickerTest {
+    @get:Rule
+    val compose = createComposeRule()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun endBeforeStartIsRefusedAndNotApplied() {
+        val today = LocalDate.now()
+        val start = LocalDateTime(today.year, today.monthValue, 15, 0, 0)
+        var applied: Pair<LocalDateTime?, LocalDateTime?>? = null
+        compose.setContent {
+            TALVIZATheme { DashboardUserFilterView(time = start, endTime = null, onResetFilter = {}, setFilter = { s, e -> applied = s to e }) }
+        }
+        compose.onNode(hasClickAction() and hasParent(hasText("Stop Range"))).performClick()
+        compose.onNode(hasClickAction() and hasText(" 1, ${today.year}", substring = true)).performClick()
+        compose.onNodeWithText("OK").performClick()
+        compose.onNodeWithText("The date requires attention").assertExists()
+        compose.onNodeWithText("Cannot be earlier than ${start.date}").assertExists()
+        compose.onNodeWithText("OK").performClick()
+        compose.onNodeWithText("Cancel").performClick()
+        compose.onNodeWithText("Filter").performClick()
+        assertEquals(start to null, applied)
+    }
+}
