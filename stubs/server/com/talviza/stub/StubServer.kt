@@ -123,6 +123,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
     private fun registerAll() {
         authRoutes()
         dashboardRoutes()
+        requirementDocRoutes()
     }
 }
 

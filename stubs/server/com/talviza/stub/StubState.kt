@@ -61,6 +61,23 @@ data class Letter(
     var processedAt: LocalDate? = processedDaysAgo?.let { LocalDate.now().minusDays(it) }
 }
 
+@Serializable
+data class LetterLevel(val level: String, @SerialName("level_surat") val label: String)
+
+@Serializable
+data class LetterCategory(@SerialName("kategori_surat_id") val id: Int, @SerialName("kategori_surat") val name: String)
+
+/** A letter type one can apply for, with the documents it requires. */
+@Serializable
+data class RequirementDoc(
+    val id: Int,
+    @SerialName("nama_layanan") val title: String,
+    @SerialName("jenis_surat") val letterType: String,
+    val level: String,
+    @SerialName("kategori_surat_id") val categoryId: Int,
+    val documents: List<String>,
+)
+
 /** A bearer token the server issued; valid for everything once the OTP was verified. */
 class Session(val officerId: Int, var verified: Boolean = false)
 
@@ -75,6 +92,9 @@ class StubState(
     val districts: List<District> = emptyList(),
     val news: List<News> = emptyList(),
     val letters: MutableList<Letter> = mutableListOf(),
+    @SerialName("letter_levels") val letterLevels: List<LetterLevel> = emptyList(),
+    @SerialName("letter_categories") val letterCategories: List<LetterCategory> = emptyList(),
+    @SerialName("requirement_docs") val requirementDocs: List<RequirementDoc> = emptyList(),
 ) {
     @Transient
     val sessions = mutableMapOf<String, Session>()

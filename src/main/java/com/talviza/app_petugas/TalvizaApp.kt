@@ -6,6 +6,7 @@ import com.talviza.data.di.dataModule
 import com.talviza.feature.auth.di.authModule
 import com.talviza.feature.dashboard.exposed.di.dashboardExposedModule
 import com.talviza.feature.dashboard.user.di.dashboardUserModule
+import com.talviza.feature.requirementdocs.common.di.requirementDocModule
 import com.talviza.shared.auth.di.authSharedModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
@@ -19,6 +20,7 @@ val appModules = listOf(
     authModule,
     dashboardExposedModule,
     dashboardUserModule,
+    requirementDocModule,
 )
 
 class TalvizaApp : Application() {

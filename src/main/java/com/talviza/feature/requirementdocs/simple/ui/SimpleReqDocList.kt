@@ -105,8 +105,8 @@ fun SimpleReqDocList(
         // screen with its own bottom padding.
         PagerView(
             modifier = modifier,
-            items = items,
-            onRetry = {
+            pagingItems = items,
+            onLoadData = {
                 action(SimpleReqDocUiAction.LoadData)
             },
         ) {

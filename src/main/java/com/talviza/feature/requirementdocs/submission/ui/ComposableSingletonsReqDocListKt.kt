@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.flowOf
  * Each composable lambda is stored once in this object, so the same instance is reused instead of
  * being recreated per recomposition.
  */
-object `ComposableSingletons$ReqDocListKt` {
+object ComposableSingletonsReqDocListKt {
 
     /**
      * The text uses onPrimary color, so it only reads well on a primary-colored background.
@@ -68,10 +68,10 @@ object `ComposableSingletons$ReqDocListKt` {
     // Preview content backed by dummy requirement documents
     internal val lambda_7: @Composable () -> Unit = {
         ReqDocList(
-            reqDocs = flowOf(PagingData.from(requirementDocDummies)),
+            data = flowOf(PagingData.from(requirementDocDummies)),
             state = ReqDocUiState(),
-            onSearchClick = { },
-            onItemClick = { },
+            action = { },
+            onClick = { },
         )
     }
 

@@ -189,9 +189,9 @@ fun ReqDocList(
         // the screen.
         PagerView(
             modifier = modifier,
-            pagingData = letterTypes,
-            onRefresh = { action(ReqDocUiAction.LoadData) },
-            onReset = {
+            pagingItems = letterTypes,
+            onLoadData = { action(ReqDocUiAction.LoadData) },
+            onResetFilter = {
                 action(ReqDocUiAction.ResetFilter)
             }
         ) {
@@ -230,16 +230,16 @@ fun ReqDocList(
                 horizontalAlignment = Alignment.Start
             ) {
                 AppExposedDropdown(
-                    value = state.filterLetterCategoryId.toString(),
-                    onValueChange = { action(ReqDocUiAction.SetFilterLetterType(it.value)) },
-                    options = state.letterCategoryOptions.data
+                    selectedText = state.filterLetterCategoryId.toString(),
+                    onItemClick = { action(ReqDocUiAction.SetFilterLetterType(it.value)) },
+                    listItem = state.letterCategoryOptions.data
                         ?.options?.map {
                             AppExposedDropdownModel(label = it.label, value = it.value)
                         } ?: emptyList(),
-                    prependIcon = {
+                    leadingIcon = {
                         Icon(imageVector = Icons.Outlined.ReportProblem, contentDescription = null)
                     },
-                    appendIcon = { setExpand, defaultIcon ->
+                    trailingIcon = { setExpand, defaultIcon ->
                         when (state.letterCategoryOptions) {
                             is Resource.Error -> {
                                 // Retry requests the categories again and collapses the menu, so
@@ -313,36 +313,30 @@ fun ReqDocList(
 @Preview(showSystemUi = true)
 @Composable
 fun ReqDocList_Preview() {
-    KoinPreviewWrapper(managers = listOf(requirementDocModule)) { managers ->
+    KoinPreviewWrapper(modules = listOf(requirementDocModule)) {
         val data = flowOf(
             PagingData.from(
                 listOf(
                     RequirementDoc(
-                        id = 1, label = "Label X", value = "usr", group = null
+                        id = 1, title = "Label X", letterType = "usr", letterLevel = "", requirementDocs = listOf()
                     ),
                     RequirementDoc(
-                        id = 2, label = "Label Z", value = "usr", group = null
+                        id = 2, title = "Label Z", letterType = "usr", letterLevel = "", requirementDocs = listOf()
                     ),
                     RequirementDoc(
-                        id = 3, label = "Label Y", value = "usr", group = null
+                        id = 3, title = "Label Y", letterType = "usr", letterLevel = "", requirementDocs = listOf()
                     )
                 )
             )
         )
 
-        // The state holder is looked up by its state class in the managers that KoinPreviewWrapper
-        // provides.
-        val state = rememberMviModelState<ReqDocUiState, ReqDocUiAction, ReqDocUiEffect>(
-            managers[ReqDocUiState::class],
-        )
-        // Clicks in the preview only store the tapped item here, starting from
-        // `RequirementDoc.ERROR_DEFAULT`.
-        var onClickItem by remember { mutableStateOf(RequirementDoc.ERROR_DEFAULT) }
+        // Clicks in the preview only store the tapped item here, starting from none.
+        var onClickItem by remember { mutableStateOf<RequirementDoc?>(null) }
 
         ReqDocList(
             data = data,
-            state = state,
-            action = state.context::action,
+            state = ReqDocUiState(),
+            action = {},
             onClick = { onClickItem = it },
         )
     }
