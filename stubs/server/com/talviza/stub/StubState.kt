@@ -18,7 +18,22 @@ data class Officer(
     @SerialName("no_hp") var phoneNumber: String,
     val passphrase: String,
     @SerialName("profile_complete") var profileComplete: Boolean,
+    @SerialName("email_dinas") var emailGov: String = "",
+    var email: String = "",
+    @SerialName("opd_id") var opdId: Int? = null,
+    var pangkat: String = "",
+    @SerialName("status_pegawai") var employeeStatus: String = "",
+    @SerialName("nama_wilayah") val regionName: String = "",
+    @SerialName("tipe_wilayah") val regionType: String = "",
+    @SerialName("kecamatan") val district: String = "",
+    @SerialName("desa") val subDistrict: String = "",
 )
+
+@Serializable
+data class Opd(val id: Int, @SerialName("nama_wilayah") val name: String)
+
+@Serializable
+data class Pangkat(val id: Int, val key: String, val value: String)
 
 @Serializable
 data class LetterType(val id: Int, val name: String)
@@ -95,6 +110,8 @@ class StubState(
     @SerialName("letter_levels") val letterLevels: List<LetterLevel> = emptyList(),
     @SerialName("letter_categories") val letterCategories: List<LetterCategory> = emptyList(),
     @SerialName("requirement_docs") val requirementDocs: List<RequirementDoc> = emptyList(),
+    val opd: List<Opd> = emptyList(),
+    val pangkat: List<Pangkat> = emptyList(),
 ) {
     @Transient
     val sessions = mutableMapOf<String, Session>()

@@ -6,7 +6,10 @@ import com.talviza.data.di.dataModule
 import com.talviza.feature.auth.di.authModule
 import com.talviza.feature.dashboard.exposed.di.dashboardExposedModule
 import com.talviza.feature.dashboard.user.di.dashboardUserModule
+import com.talviza.feature.confirmprofileofficer.di.confirmOfficerModule
 import com.talviza.feature.requirementdocs.common.di.requirementDocModule
+import com.talviza.feature.settings.di.settingsModule
+import com.talviza.feature.updateprofileofficer.di.updateProfileOfficerModule
 import com.talviza.shared.auth.di.authSharedModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
@@ -21,6 +24,9 @@ val appModules = listOf(
     dashboardExposedModule,
     dashboardUserModule,
     requirementDocModule,
+    confirmOfficerModule,
+    updateProfileOfficerModule,
+    settingsModule,
 )
 
 class TalvizaApp : Application() {

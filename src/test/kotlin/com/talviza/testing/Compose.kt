@@ -1,6 +1,9 @@
 package com.talviza.testing
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performSemanticsAction
 
 /**
  * Waits for work that ends on another thread (the stand-in server's replies): Robolectric's main
@@ -23,3 +26,9 @@ fun ComposeTestRule.awaitUntil(timeoutMillis: Long = 5_000, condition: () -> Boo
 fun ComposeTestRule.awaitText(text: String, timeoutMillis: Long = 5_000) = awaitUntil(timeoutMillis) {
     onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 }
+
+/**
+ * Clicks through the node's click action: unlike a touch, it reaches a node scrolled out of view,
+ * and unlike performScrollTo it needs no scroll animation (which a stopped clock never finishes).
+ */
+fun SemanticsNodeInteraction.tap() = performSemanticsAction(SemanticsActions.OnClick)

@@ -59,7 +59,9 @@ fun ConfirmProfileOfficerScreen(
     ) {
         ContainerWithBanner(
             modifier.fillMaxSize(),
-            Modifier.height(242.dp)
+            Modifier.height(242.dp),
+            // the form below scrolls itself
+            scrollable = false,
         ) {
             when (val profileData = state.profileData) {
                 is Resource.Success -> {
@@ -77,8 +79,8 @@ fun ConfirmProfileOfficerScreen(
                         onTokenExpired()
                     } else {
                         ErrorView(
-                            message = profileData.message,
-                            onRetry = { onAction(ProfileOfficerUiAction.GetProfileOfficerData) }
+                            errorMessage = profileData.message,
+                            onTryAgain = { onAction(ProfileOfficerUiAction.GetProfileOfficerData) }
                         )
                     }
                 }
@@ -97,7 +99,7 @@ fun ConfirmProfileOfficerScreen(
                     DialogError(
                         message = submitResult.message,
                         onDismiss = { onAction(ProfileOfficerUiAction.ResetSubmitState) },
-                        onSubmit = { onAction(ProfileOfficerUiAction.Submit) }
+                        onRetry = { onAction(ProfileOfficerUiAction.Submit) }
                     )
                 }
 
@@ -119,7 +121,7 @@ fun ConfirmProfileOfficerScreen(
                         properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)
                     ) {
                         SubmitSuccessView(
-                            onComplete = onComplete
+                            onConfirm = onComplete
                         )
                     }
                 }

@@ -16,7 +16,7 @@ class SettingsRepository(
 ) : ISettingsRepository {
 
     override suspend fun logout(): Flow<Resource<String>> = object :
-        AuthorizedNetworkBoundResource<LogoutResponse>(authPreference) {
+        AuthorizedNetworkBoundResource<LogoutResponse, String>(authPreference) {
         override suspend fun requestFromRemote() = remoteDataSource.logout(getToken())
 
         // A missing message becomes an empty string, so the flow always emits a non-null String.

@@ -14,7 +14,7 @@ class SettingsService(override val BASE_URL: String, override val API_VERSION: S
             bearerAuth(token)
         }
         // Status is checked before parsing, so an error reply is never read as a LogoutResponse.
-        response.checkOrThrowError()
+        checkOrThrowError(response)
         return response.body<LogoutResponse>()
     }
 }

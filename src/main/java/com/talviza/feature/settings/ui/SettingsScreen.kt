@@ -224,7 +224,7 @@ private fun DialogLogout(
                     LottieLoader(
                         modifier = Modifier
                             .size(200.dp),
-                        animation = R.raw.lottie_questioning,
+                        resId = R.raw.lottie_questioning,
                     )
 
                     Text(

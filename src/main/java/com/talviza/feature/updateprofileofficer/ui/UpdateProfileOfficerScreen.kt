@@ -88,7 +88,7 @@ fun UpdateProfileOfficerScreen(
         topBar = {
             SimpleTopAppBar(
                 title = stringResource(id = R.string.profile),
-                onNavigateBack = onNavigateBack,
+                onBack = onNavigateBack,
             )
         },
     ) { paddingValues ->
@@ -112,7 +112,7 @@ fun UpdateProfileOfficerScreen(
                     // Retry sends the same action as the initial load.
                     ErrorView(
                         errorMessage = state.profileData.message,
-                        onRetry = remember(action) { { action(ProfileOfficerUiAction.GetProfileOfficerData) } },
+                        onTryAgain = remember(action) { { action(ProfileOfficerUiAction.GetProfileOfficerData) } },
                     )
                 }
 
@@ -126,7 +126,7 @@ fun UpdateProfileOfficerScreen(
             when (state.submitResult) {
                 is Resource.Error -> {
                     DialogError(
-                        textContent = state.submitResult.message,
+                        message = state.submitResult.message,
                         onDismiss = remember(action) { { action(ProfileOfficerUiAction.ResetSubmitState) } },
                         onRetry = remember(action) { { action(ProfileOfficerUiAction.Submit) } },
                     )
@@ -340,6 +340,7 @@ fun UpdateProfileOfficerForm(
                 value = it.valueOrEmpty(),
                 label = { InputLabel(label = stringResource(id = R.string.opd), isRequired = it.isRequired()) },
                 loading = state.opdOptions is Resource.Loading,
+                options = state.opdOptions.data,
                 onValueChange = { selectedOpd ->
                     action(ProfileOfficerUiAction.SetInput(FormProfileOfficerInputKey.fromString(it.inputName), selectedOpd.value))
                 },
@@ -353,6 +354,7 @@ fun UpdateProfileOfficerForm(
                 value = it.valueOrEmpty(),
                 label = { InputLabel(label = "Pangkat", isRequired = it.isRequired()) },
                 loading = state.pangkatOptions is Resource.Loading,
+                options = state.pangkatOptions.data,
                 onValueChange = { selectedOpd ->
                     action(ProfileOfficerUiAction.SetInput(FormProfileOfficerInputKey.fromString(it.inputName), selectedOpd.value))
                 },
@@ -466,7 +468,7 @@ fun UpdateProfileOfficerForm(
 @Preview
 private fun ProfileOfficerScreen_Preview() {
     KoinPreviewWrapper(
-        koinModules = listOf(
+        modules = listOf(
             updateProfileOfficerModule,
         ),
     ) {
