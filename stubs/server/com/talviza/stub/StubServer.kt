@@ -129,6 +129,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
         dashboardRoutes()
         requirementDocRoutes()
         profileRoutes()
+        letterRoutes()
     }
 }
 

@@ -66,6 +66,7 @@ data class Letter(
     @SerialName("officer_id") val officerId: Int,
     var status: String,
     var information: String? = null,
+    @SerialName("has_file") val hasFile: Boolean = true,
     @SerialName("days_ago") private val daysAgo: Long = 0,
     @SerialName("processed_days_ago") private val processedDaysAgo: Long? = null,
 ) {

@@ -6,6 +6,7 @@ import com.talviza.data.di.dataModule
 import com.talviza.feature.auth.di.authModule
 import com.talviza.feature.dashboard.exposed.di.dashboardExposedModule
 import com.talviza.feature.dashboard.user.di.dashboardUserModule
+import com.talviza.feature.officertask.common.di.officerTaskModules
 import com.talviza.feature.confirmprofileofficer.di.confirmOfficerModule
 import com.talviza.feature.requirementdocs.common.di.requirementDocModule
 import com.talviza.feature.settings.di.settingsModule
@@ -27,6 +28,7 @@ val appModules = listOf(
     confirmOfficerModule,
     updateProfileOfficerModule,
     settingsModule,
+    officerTaskModules,
 )
 
 class TalvizaApp : Application() {

@@ -4,7 +4,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import com.talviza.testing.tap
 import androidx.compose.ui.test.hasParent
 import com.talviza.core.ui.theme.TALVIZATheme
 import com.talviza.feature.dashboard.user.ui.DashboardUserFilterView
@@ -34,14 +34,14 @@ class DateRangePickerTest {
         compose.setContent {
             TALVIZATheme { DashboardUserFilterView(time = start, endTime = null, onResetFilter = {}, setFilter = { s, e -> applied = s to e }) }
         }
-        compose.onNode(hasClickAction() and hasParent(hasText("Stop Range"))).performClick()
-        compose.onNode(hasClickAction() and hasText(" 1, ${today.year}", substring = true)).performClick()
-        compose.onNodeWithText("OK").performClick()
+        compose.onNode(hasClickAction() and hasParent(hasText("Stop Range"))).tap()
+        compose.onNode(hasClickAction() and hasText(" 1, ${today.year}", substring = true)).tap()
+        compose.onNodeWithText("OK").tap()
         compose.onNodeWithText("The date requires attention").assertExists()
         compose.onNodeWithText("Cannot be earlier than ${start.date}").assertExists()
-        compose.onNodeWithText("OK").performClick()
-        compose.onNodeWithText("Cancel").performClick()
-        compose.onNodeWithText("Filter").performClick()
+        compose.onNodeWithText("OK").tap()
+        compose.onNodeWithText("Cancel").tap()
+        compose.onNodeWithText("Filter").tap()
         assertEquals(start to null, applied)
     }
 }

@@ -28,7 +28,7 @@ import com.talviza.core.ui.backgroundGradient
 @Composable
 fun SimpleTopAppBar(
     title: String,
-    actions: @Composable (Modifier.() -> Unit)? = null,
+    actions: @Composable ((Modifier) -> Unit)? = null,
     onBack: (() -> Unit)? = null
 ) {
 
@@ -75,7 +75,7 @@ fun SimpleTopAppBar(
             )
         }
 
-        // weight exists only in RowScope, so it is passed to actions as the receiver. Content that
+        // weight exists only in RowScope, so it is passed to actions as the argument. Content that
         // does not apply it gets no weighted share.
         actions?.let {
             it(Modifier.weight(1f))

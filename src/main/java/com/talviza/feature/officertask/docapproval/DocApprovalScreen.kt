@@ -257,8 +257,8 @@ fun DocApprovalScreen(
                 is Resource.Loading -> LoadingView({ CircularProgressIndicator() })
 
                 is Resource.Error<*> -> ErrorView(
-                    message = downloadFileResult.message ?: stringResource(R.string.unknown_error),
-                    onActionRetry = {
+                    errorMessage = downloadFileResult.message ?: stringResource(R.string.unknown_error),
+                    onTryAgain = {
                         submittedLetter.fileUrl?.let {
                             // Retry sends the same title and URL as the first fetch. It does
                             // nothing if fileUrl is null.
@@ -278,8 +278,8 @@ fun DocApprovalScreen(
                     val pdfFile = state.downloadFileResult.data
                     if (pdfFile == null) {
                         ErrorView(
-                            message = stringResource(R.string.failed_to_load_pdf),
-                            onActionRetry = {
+                            errorMessage = stringResource(R.string.failed_to_load_pdf),
+                            onTryAgain = {
                                 submittedLetter.fileUrl?.let {
                                     onAction(
                                         DocPreviewApprovalUiAction.GetPDF(
@@ -361,8 +361,8 @@ fun DocApprovalScreen(
         // not shown here.
         if (isRejecting) {
             DialogRejectingForm(
-                onDismissRequest = { isRejecting = false },
-                onReject = { reason ->
+                onDismiss = { isRejecting = false },
+                onSubmit = { reason ->
                     onAction(DocPreviewApprovalUiAction.Rejecting(submittedLetter.id, reason))
                     isRejecting = false
                 },
@@ -372,12 +372,12 @@ fun DocApprovalScreen(
             // The ID number is kept in view model state and echoed back through idNumberInput.
             // Each keystroke makes a round trip through doAction.
             DialogSigningForm(
-                onDismissRequest = { isSigning = false },
-                onSign = { passphrase, idNumber ->
+                onDismiss = { isSigning = false },
+                onSubmit = { passphrase, idNumber ->
                     onAction(DocPreviewApprovalUiAction.Signing(submittedLetter.id, passphrase, idNumber))
                     isSigning = false
                 },
-                onIdNumberInput = { newIdNumber ->
+                onIdNumberChange = { newIdNumber ->
                     onAction(DocPreviewApprovalUiAction.UpdateIdNumberInput(newIdNumber))
                 },
                 idNumberInput = state.idNumberInput,

@@ -60,7 +60,7 @@ val officerTaskModules = module {
         DocApprovalRepository(
             remoteDataSource = get(),
             authPreference = get<AuthPreference>(),
-            dispatcherProvider = get<DispatcherProvider>()
+            dispatcher = get<DispatcherProvider>()
         )
     }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import com.talviza.core.ui.R
 
 @Composable
-private fun DialogRejectingFormCancelIcon() {
+internal fun DialogRejectingFormCancelIcon() {
     // The cancel string doubles as the icon's content description, which screen readers announce.
     Icon(Icons.Default.Close, stringResource(R.string.cancel))
 }

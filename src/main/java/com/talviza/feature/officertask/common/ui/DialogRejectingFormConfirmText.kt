@@ -7,6 +7,6 @@ import androidx.compose.ui.res.stringResource
 import com.talviza.core.ui.R
 
 @Composable
-private fun RowScope.DialogRejectingFormConfirmText() {
+internal fun RowScope.DialogRejectingFormConfirmText() {
     Text(stringResource(R.string.confirm))
 }

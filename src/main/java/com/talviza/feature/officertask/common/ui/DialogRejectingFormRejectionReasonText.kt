@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import com.talviza.core.ui.R
 
 @Composable
-private fun DialogRejectingFormRejectionReasonText() {
+internal fun DialogRejectingFormRejectionReasonText() {
     // The label comes from the shared core UI strings, so it follows the device locale.
     Text(stringResource(R.string.rejection_reason))
 }

@@ -83,9 +83,9 @@ fun DialogSigningForm(
                 }
                 LottieLoader(
                     modifier = Modifier.size(200.dp),
-                    iterationCount = 3,
+                    iterations = 3,
                     maxProgress = 0.75f,
-                    rawRes = R.raw.lottie_success_sparkle
+                    resId = R.raw.lottie_success_sparkle
                 )
                 Text(
                     text = stringResource(R.string.digital_signing),

@@ -7,6 +7,6 @@ import com.talviza.core.ui.component.InputLabel
 
 @Composable
 private fun DialogSigningFormIdNumberLabel() {
-    // The id number is flagged optional, unlike the passphrase label, which uses plain Text.
-    InputLabel(stringResource(R.string.id_number), optional = true)
+    // The id number is marked as not required, unlike the passphrase label, which uses plain Text.
+    InputLabel(stringResource(R.string.id_number), isRequired = false)
 }

@@ -41,10 +41,10 @@ internal val lambda11: @Composable () -> Unit = {
     val viewModel: OfficerTasksViewModel = koinViewModel()
     LaunchedEffect(Unit) { }
     OfficerTasksScreen(
-        viewModel = viewModel,
-        onLetterClicked = {},
-        isTaskUpdated = false,
-        onNavigateBack = {}
+        model = viewModel,
+        onClick = {},
+        shouldRefresh = false,
+        onAfterRefresh = {}
     )
 }
 

@@ -17,8 +17,8 @@ class OfficerTaskItemContent(
     private val state: State<OfficerTasksUiState>,
 ) {
 
-    @Composable
     context(LazyItemScope)
+    @Composable
     fun Content(index: Int) {
         // A null from pagingItems is a placeholder that has not loaded yet. Nothing is drawn for
         // it.
@@ -32,13 +32,13 @@ class OfficerTaskItemContent(
         val selectModeMultiple = state.value.selectMultipleActive
         val isSelected = state.value.selectedIds.any { it == item.id }
         OfficerTaskItemView(
-            item = item,
+            data = item,
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 8.dp),
             onClick = { onClick(it) },
             onSelect = { action(OfficerTasksUiAction.SelectId(it.id)) },
-            isSelectMode = selectModeMultiple,
-            onSelectAll = { action(OfficerTasksUiAction.SelectId(it.id)) },
+            multipleSelectActive = selectModeMultiple,
+            onLongClick = { action(OfficerTasksUiAction.SelectId(it.id)) },
             isSelected = isSelected,
         )
     }

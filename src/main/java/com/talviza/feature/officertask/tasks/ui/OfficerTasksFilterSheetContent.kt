@@ -65,15 +65,15 @@ fun interface OfficerTasksFilterSheetContent {
                         // comes from the pending end date, so the two pickers constrain each other
                         // before anything is applied.
                         InputDatePicker(
-                            title = uiState.value.filterStartDate,
-                            label = { Text(text = "Tanggal Mulai") },
-                            onChange = { filterStartDate.value = it },
+                            date = uiState.value.filterStartDate,
+                            trailingIcon = { Text(text = "Tanggal Mulai") },
+                            setDate = { filterStartDate.value = it },
                             maxDate = filterEndDate.value
                         )
                         InputDatePicker(
-                            title = uiState.value.filterEndDate,
-                            label = { Text(text = "Tanggal Akhir") },
-                            onChange = { filterEndDate.value = it },
+                            date = uiState.value.filterEndDate,
+                            trailingIcon = { Text(text = "Tanggal Akhir") },
+                            setDate = { filterEndDate.value = it },
                             minDate = filterStartDate.value
                         )
                         // Pending letter type; an item whose value is null clears it, and one

@@ -61,13 +61,15 @@ fun OfficerTasksScreen(
 ) {
 
     //state
-    val state by model.state.collectAsState()
+    val uiState = model.state.collectAsState()
+    val state by uiState
     // Single dispatcher handed to every child, so all user input goes through doAction.
     val onAction: (OfficerTasksUiAction) -> Unit = { model.doAction(it) }
     // Collected here once so PagerView and the item list share the same LazyPagingItems.
     val items = model.pagingFlow.collectAsLazyPagingItems()
     //UI related state
-    var showFilterSheet by remember { mutableStateOf(false) }
+    val showFilterSheetState = remember { mutableStateOf(false) }
+    var showFilterSheet by showFilterSheetState
     // skipPartiallyExpanded makes the sheet open fully, with no half-height stop. The state is
     // remembered outside the if-block, so it outlives each showing of the sheet.
     val filterSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -127,7 +129,7 @@ fun OfficerTasksScreen(
                 Surface(
                     modifier = Modifier.weight(5f), shape = RoundedCornerShape(8.dp), shadowElevation = 10.dp
                 ) {
-                    OfficerTasksScreenSurfaceContent(onAction, state, manager, controller)
+                    OfficerTasksSearchField(onAction, uiState, manager, controller).Content()
                 }
 
                 Button(
@@ -183,16 +185,16 @@ fun OfficerTasksScreen(
         // height.
         PagerView(
             modifier = Modifier.weight(9f),
-            items = items,
-            onRetries = {
+            pagingItems = items,
+            onLoadData = {
                 onAction(OfficerTasksUiAction.LoadData)
             },
             onResetFilter = {
                 onAction(OfficerTasksUiAction.ResetFilter)
             },
-            emptyTextMessage = stringResource(R.string.there_is_no_new_submission_currently)
+            emptyText = stringResource(R.string.there_is_no_new_submission_currently)
         ) {
-            OfficerTasksScreenPagerItems(items, onAction, onClick, state)
+            OfficerTasksListContent(items, onAction, onClick, uiState).Content(it)
 
         }
 
@@ -212,17 +214,17 @@ fun OfficerTasksScreen(
                         .width(150.dp)
                         .height(40.dp),
                     shape = RoundedCornerShape(5.dp),
-                    colors = ButtonDefaults.buttonColors().copy(containerColor = MaterialTheme.colorScheme.error)
-                ) {
-                }
+                    colors = ButtonDefaults.buttonColors().copy(containerColor = MaterialTheme.colorScheme.error),
+                    content = lambda3,
+                )
                 Button(
                     onClick = {
                         isSigning = true
                     }, modifier = Modifier
                         .width(150.dp)
-                        .height(40.dp), shape = RoundedCornerShape(5.dp)
-                ) {
-                }
+                        .height(40.dp), shape = RoundedCornerShape(5.dp),
+                    content = lambda4,
+                )
             }
         }
     }
@@ -240,24 +242,24 @@ fun OfficerTasksScreen(
         // state.signingResult.
         DialogSigningForm(
             onDismiss = { isSigning = false },
-            onSign = { passphrase, idNumber ->
+            onSubmit = { passphrase, idNumber ->
                 onAction(OfficerTasksUiAction.Signing(passphrase, idNumber))
                 isSigning = false
             },
             onIdNumberChange = {
                 onAction(OfficerTasksUiAction.UpdateIdNUmberInput(it))
             },
-            idNumber = state.idNUmberInput
+            idNumberInput = state.idNUmberInput
         )
     }
     // Composed on every pass, unlike the dialogs, so state.signingResult alone decides what it
     // shows. Both callbacks reload the list and clear the result, in opposite order.
     SigningResultView(
-        onFlickerConfirmed = {
+        onDismissRequest = {
             onAction(OfficerTasksUiAction.LoadData)
             onAction(OfficerTasksUiAction.ResetSigningResult)
         },
-        onReLogin = {
+        onConsumeError = {
             onAction(OfficerTasksUiAction.ResetSigningResult)
             onAction(OfficerTasksUiAction.LoadData)
         },
@@ -273,7 +275,7 @@ fun OfficerTasksScreen(
         ) {
             // Passes a setter so the sheet content can close itself, for example after applying a
             // filter.
-            OfficerTasksScreenFilterSheet(onAction, state, { showFilterSheet = it })
+            OfficerTasksFilterSheetContent(onAction, uiState, showFilterSheetState)(this)
         }
     }
 }

@@ -28,7 +28,7 @@ class DocApprovalRepository(
         passphrase: String,
         idNumber: String
     ): Flow<Resource<String>> =
-        object : AuthorizedNetworkBoundResource<String, SigningResponse>(authPreference) {
+        object : AuthorizedNetworkBoundResource<SigningResponse, String>(authPreference) {
             override suspend fun requestFromRemote(): Result<SigningResponse> {
                 // The ids are sent as one comma-separated string, so [3, 7, 12] becomes "3,7,12"
                 // and an empty list becomes an empty string.
@@ -44,7 +44,7 @@ class DocApprovalRepository(
      * Rejecting reuses SigningResponse, so both operations return only the server's message text.
      */
     override fun rejecting(ids: List<Int>, reason: String): Flow<Resource<String>> =
-        object : AuthorizedNetworkBoundResource<String, SigningResponse>(authPreference) {
+        object : AuthorizedNetworkBoundResource<SigningResponse, String>(authPreference) {
             override suspend fun requestFromRemote(): Result<SigningResponse> {
                 // Uses the same comma-joined id format as signing.
                 val request = RejectingRequest(ids.joinToString(","), reason)
