@@ -77,6 +77,8 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
     fun start(port: Int = 0): StubServer {
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         server.createContext("/") { exchange -> exchange.use { respond(it, handle(it)) } }
+        // one thread a connection, so that a client that never finishes its request holds up no other
+        server.executor = java.util.concurrent.Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
         server.start()
         http = server
         return this
