@@ -63,7 +63,10 @@ private fun StubServer.pendingLetters(officer: Officer, ids: String?): List<Lett
     }
 }
 
-/** The officer's queue, its letter types, the letters' files, and signing and rejecting them. */
+/**
+ * The officer's queue and history (the letters processed), their letter types and statuses, the
+ * letters' files, and signing and rejecting them.
+ */
 fun StubServer.letterRoutes() {
     route("GET", "submissions/tasks") { call ->
         val officer = call.officer()
@@ -80,6 +83,19 @@ fun StubServer.letterRoutes() {
         val letter = state.letters.firstOrNull { "${it.id}.pdf" == call.pathParams["file"] && it.hasFile } ?: throw HttpError(404, "Not found.")
         val signed = if (letter.status == SIGNED) listOf("Signed digitally on ${letter.processedAt}") else emptyList()
         Reply(200, bytes = pdf(listOf(letter.number, letter.title, "Requested by ${letter.requestedBy}") + signed), contentType = "application/pdf")
+    }
+    route("GET", "submissions/histories") { call ->
+        val officer = call.officer()
+        val status = call.param("letter_status")
+        page(call, "submissions/histories", officersLetters(call, officer)
+            .filter { it.status != PENDING && (status == null || it.status == status) }
+            .map { letterJson(it, it.status) })
+    }
+    route("GET", "letter-statuses") { call ->
+        call.officer()
+        ok(buildJsonObject {
+            put("data", buildJsonArray { state.letterStatuses.forEach { add(buildJsonObject { put("label", it.label); put("value", it.value) }) } })
+        })
     }
     route("POST", "submissions/sign") { call ->
         val officer = call.officer()

@@ -10,6 +10,7 @@ import com.talviza.feature.officertask.common.di.officerTaskModules
 import com.talviza.feature.confirmprofileofficer.di.confirmOfficerModule
 import com.talviza.feature.requirementdocs.common.di.requirementDocModule
 import com.talviza.feature.settings.di.settingsModule
+import com.talviza.feature.submissionhistory.common.di.submissionHistoryModule
 import com.talviza.feature.updateprofileofficer.di.updateProfileOfficerModule
 import com.talviza.shared.auth.di.authSharedModule
 import org.koin.android.ext.koin.androidContext
@@ -29,6 +30,7 @@ val appModules = listOf(
     updateProfileOfficerModule,
     settingsModule,
     officerTaskModules,
+    submissionHistoryModule,
 )
 
 class TalvizaApp : Application() {

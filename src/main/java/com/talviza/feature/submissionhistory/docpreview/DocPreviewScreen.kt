@@ -101,8 +101,8 @@ fun DocPreviewScreen(
 	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 		PermissionRequester(
 			permissions = mutableListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-			granted = { writeStoragePermissionDenied = false },
-			denied = { writeStoragePermissionDenied = true },
+			onPermissionGranted = { writeStoragePermissionDenied = false },
+			onPermissionDenied = { writeStoragePermissionDenied = true },
 		)
 		
 		// Raised either by the permission request's denied callback or by the download button when
@@ -127,7 +127,7 @@ fun DocPreviewScreen(
 		topBar = {
 			SimpleTopAppBar(
 				title = history.title,
-				onNavigateBack = onNavigateBack,
+				onBack = onNavigateBack,
 			)
 		},
 		floatingActionButton = {
@@ -217,7 +217,7 @@ fun DocPreviewScreen(
 					downloadFileResult.data?.let { file ->
 						Column {
 							if(rejected) {
-								RejectedReason(information = history.information)
+								RejectedReason(reason = history.information)
 							}
 							PdfRendererViewCompose(
 								file = file,

@@ -22,7 +22,7 @@ import org.koin.androidx.compose.koinViewModel
  * Each slot is held as a val in an object, so it is created once and the same instance is passed
  * every time.
  */
-object `ComposableSingletons$SubmissionHistoriesScreenKt` {
+object ComposableSingletonsSubmissionHistoriesScreen {
     internal val lambda_1: @Composable () -> Unit =
         @Composable {
             val text: String = stringResource(R.string.history)
@@ -102,8 +102,8 @@ object `ComposableSingletons$SubmissionHistoriesScreenKt` {
             })
             // Back navigation is a no-op here because nothing is navigated to.
             SubmissionHistoriesScreen(
-                viewModel = viewModel,
-                onNavBack = {
+                model = viewModel,
+                onClick = {
                 }
             )
         }

@@ -14,6 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -48,16 +49,16 @@ private fun filterSheetContent(
 
     // Each picker is bounded by the date currently chosen in the other one
     InputDatePicker(
-      label = startDateLabel,
-      value = state.value.filterStartDate,
-      onValueChange = { startDateState.value = it },
+      trailingIcon = startDateLabel,
+      date = state.value.filterStartDate,
+      setDate = { startDateState.value = it },
       maxDate = endDateState.value,
     )
 
     InputDatePicker(
-      label = endDateLabel,
-      value = state.value.filterEndDate,
-      onValueChange = { endDateState.value = it },
+      trailingIcon = endDateLabel,
+      date = state.value.filterEndDate,
+      setDate = { endDateState.value = it },
       minDate = startDateState.value,
     )
 
@@ -131,3 +132,20 @@ private fun filterSheetContent(
     }
   }
 }
+
+// The sheet's labels and buttons, as the screen's singletons hold them.
+internal val startDateLabel = ComposableSingletonsSubmissionHistoriesScreen.lambda_3
+internal val endDateLabel = ComposableSingletonsSubmissionHistoriesScreen.lambda_4
+internal val letterTypeLabel = ComposableSingletonsSubmissionHistoriesScreen.lambda_5
+internal val letterStatusLabel = ComposableSingletonsSubmissionHistoriesScreen.lambda_7
+internal val applyButtonContent = ComposableSingletonsSubmissionHistoriesScreen.lambda_9
+internal val resetButtonContent = ComposableSingletonsSubmissionHistoriesScreen.lambda_10
+
+/** The filter sheet's body, with the screen's current state. */
+@Composable
+fun ColumnScope.submissionHistoriesFilterSheet(
+  modifier: Modifier,
+  action: (HistoryListUiAction) -> Unit,
+  state: HistoryListUiState,
+  showFilterSheet: MutableState<Boolean>,
+) = filterSheetContent(modifier, action, rememberUpdatedState(state), showFilterSheet)(this)

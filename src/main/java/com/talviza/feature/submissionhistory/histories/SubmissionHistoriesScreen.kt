@@ -72,7 +72,7 @@ fun SubmissionHistoriesScreen(
     val focusManager = LocalFocusManager.current
 
     Column(modifier = Modifier.fillMaxSize()) {
-        SmallTopBar(modifier = Modifier.height(50.dp), shape = RoundedCornerShape(0.dp)) { }
+        SmallTopBar(modifier = Modifier.height(50.dp), shape = RoundedCornerShape(0.dp), content = ComposableSingletonsSubmissionHistoriesScreen.lambda_1)
         // The 100dp minimum height with a 50dp gradient at the top puts the centred row across the
         // gradient's lower edge.
         Box(modifier = Modifier.defaultMinSize(minHeight = 100.dp), contentAlignment = Alignment.TopStart) {
@@ -119,14 +119,14 @@ fun SubmissionHistoriesScreen(
         PagerView(
             modifier = modifier,
             pagingItems = pagingItems,
-            onRefresh = { action(HistoryListUiAction.LoadData) },
-            onReset = { action(HistoryListUiAction.ResetFilter) },
+            onLoadData = { action(HistoryListUiAction.LoadData) },
+            onResetFilter = { action(HistoryListUiAction.ResetFilter) },
             content = { _ ->
                 LazyColumn(contentPadding = PaddingValues(12.dp)) {
                     // Keys come from each item's number, so numbers must be unique across loaded
                     // pages, since the lazy list rejects duplicate keys.
                     items(count = pagingItems.itemCount, key = pagingItems.itemKey { it.number }) {
-                        submissionHistoriesItem(pagingItems, onClick = onClick)
+                        submissionHistoriesItem(pagingItems, it, onClick = onClick)
                     }
                 }
             }

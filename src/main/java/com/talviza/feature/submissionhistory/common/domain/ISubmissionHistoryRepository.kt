@@ -8,9 +8,9 @@ import kotlinx.datetime.LocalDateTime
 
 interface ISubmissionHistoryRepository {
     /**
-     * Filters travel with each call. Histories come back as a paged stream, and status options
-     * come wrapped in Resource.
+     * Filters travel with each call; a null one is not applied. Histories come back as a paged
+     * stream, and status options come wrapped in Resource.
      */
-    fun getHistories(filterStartDate: LocalDateTime, filterEndDate: LocalDateTime, filterLetterStatus: String, filterLetterTypeId: Int?, searchKeyword: String): Flow<PagingData<SubmissionHistory>>
+    fun getHistories(filterStartDate: LocalDateTime?, filterEndDate: LocalDateTime?, filterLetterStatus: String?, filterLetterTypeId: Int?, searchKeyword: String): Flow<PagingData<SubmissionHistory>>
     fun getLetterStatusOptions(): Flow<Resource<InputOptions>>
 }
