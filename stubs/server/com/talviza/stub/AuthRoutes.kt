@@ -7,8 +7,6 @@ import kotlinx.serialization.json.put
 /** A code sent to the officer's phone, good until [expiresAt] (epoch ms). */
 class Otp(val code: String, val expiresAt: Long, val sentTo: String)
 
-private val phonePattern = Regex("\\d{11,15}")
-
 /** Sign-in: login, the WhatsApp OTP (printed here instead of sent) and the phone number update. */
 fun StubServer.authRoutes() {
     route("POST", "users/login") { call ->

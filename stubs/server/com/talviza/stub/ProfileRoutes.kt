@@ -5,7 +5,7 @@ import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-private val phonePattern = Regex("\\d{11,15}")
+internal val phonePattern = Regex("\\d{11,15}")
 private val emailPattern = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
 
 /** The officer's profile (readable and editable before the OTP check too), its options, and logout. */

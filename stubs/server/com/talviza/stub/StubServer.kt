@@ -132,6 +132,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
         requirementDocRoutes()
         profileRoutes()
         letterRoutes()
+        citizenRoutes()
     }
 }
 

@@ -32,8 +32,9 @@ data class Officer(
 @Serializable
 data class Opd(val id: Int, @SerialName("nama_wilayah") val name: String)
 
+/** An entry of an option list: ranks, religions, professions, marriage statuses. */
 @Serializable
-data class Pangkat(val id: Int, val key: String, val value: String)
+data class Option(val id: Int, val key: String, val value: String)
 
 @Serializable
 data class LetterType(val id: Int, val name: String)
@@ -92,6 +93,27 @@ data class RequirementDoc(
     val level: String,
     @SerialName("kategori_surat_id") val categoryId: Int,
     val documents: List<String>,
+    /** The form's variables; a default one is filled from the applicant's profile. */
+    val variables: List<Variable> = emptyList(),
+)
+
+@Serializable
+data class Variable(val id: Int, val name: String, val required: Boolean, val default: Boolean = false)
+
+@Serializable
+data class SubDistrict(val id: Int, @SerialName("district_id") val districtId: Int, val name: String)
+
+@Serializable
+data class StoredFile(val name: String, val size: Int)
+
+/** A citizen's application for a letter type: values by variable id, documents by document id (from 1). */
+@Serializable
+data class Submission(
+    val id: Int,
+    @SerialName("user_id") val userId: Int,
+    @SerialName("template_id") val templateId: Int,
+    val values: MutableMap<String, String> = mutableMapOf(),
+    val files: MutableMap<String, StoredFile> = mutableMapOf(),
 )
 
 /** A bearer token the server issued; valid for everything once the OTP was verified. */
@@ -112,7 +134,15 @@ class StubState(
     @SerialName("letter_categories") val letterCategories: List<LetterCategory> = emptyList(),
     @SerialName("requirement_docs") val requirementDocs: List<RequirementDoc> = emptyList(),
     val opd: List<Opd> = emptyList(),
-    val pangkat: List<Pangkat> = emptyList(),
+    val pangkat: List<Option> = emptyList(),
+    /** The citizen profile's option lists, by path. */
+    val options: Map<String, List<Option>> = emptyMap(),
+    @SerialName("sub_districts") val subDistricts: List<SubDistrict> = emptyList(),
+    /** Citizen profiles by user id: the request's fields. */
+    @SerialName("citizen_profiles") val citizenProfiles: MutableMap<String, Map<String, String>> = mutableMapOf(),
+    /** The size limit of every submitted document. */
+    @SerialName("max_file_mb") val maxFileMb: Double = 1.0,
+    val submissions: MutableList<Submission> = mutableListOf(),
 ) {
     @Transient
     val sessions = mutableMapOf<String, Session>()

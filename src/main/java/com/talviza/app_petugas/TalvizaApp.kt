@@ -10,9 +10,11 @@ import com.talviza.feature.officertask.common.di.officerTaskModules
 import com.talviza.feature.confirmprofileofficer.di.confirmOfficerModule
 import com.talviza.feature.requirementdocs.common.di.requirementDocModule
 import com.talviza.feature.settings.di.settingsModule
+import com.talviza.feature.submission.common.di.submissionDocModule
 import com.talviza.feature.submissionhistory.common.di.submissionHistoryModule
 import com.talviza.feature.updateprofileofficer.di.updateProfileOfficerModule
 import com.talviza.shared.auth.di.authSharedModule
+import com.talviza.shared.formprofile.di.formProfileModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
@@ -31,6 +33,8 @@ val appModules = listOf(
     settingsModule,
     officerTaskModules,
     submissionHistoryModule,
+    submissionDocModule,
+    formProfileModule,
 )
 
 class TalvizaApp : Application() {

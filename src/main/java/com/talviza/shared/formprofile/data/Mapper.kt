@@ -59,7 +59,7 @@ fun ProfileResponse.toProfileData(): ProfileData = ProfileData(
         FormProfileInputKey.SUB_DISTRICT to InputTextData(
             id = FormProfileInputKey.SUB_DISTRICT.toString(),
             errorMessage = errors?.desaId,
-            value = data.desaId.toString() ?: "",
+            value = data.desaId?.toString() ?: "",
             rules = validationsInput[FormProfileInputKey.SUB_DISTRICT]!!,
         ),
         FormProfileInputKey.RT to InputTextData(
@@ -83,7 +83,7 @@ fun ProfileResponse.toProfileData(): ProfileData = ProfileData(
         FormProfileInputKey.BLOOD_TYPE to InputTextData(
             id = FormProfileInputKey.BLOOD_TYPE.toString(),
             errorMessage = errors?.golonganDarah,
-            value = data.golonganDarahId.toString() ?: "",
+            value = data.golonganDarahId?.toString() ?: "",
             rules = validationsInput[FormProfileInputKey.BLOOD_TYPE]!!,
         ),
         FormProfileInputKey.FULL_NAME to InputTextData(
@@ -153,7 +153,7 @@ fun ProfileResponse.toProfileData(): ProfileData = ProfileData(
         FormProfileInputKey.DISTRICT to InputTextData(
             id = FormProfileInputKey.DISTRICT.toString(),
             errorMessage = errors?.kecamatanId,
-            value = data.kecamatanId.toString(),
+            value = data.kecamatanId?.toString() ?: "",
             rules = validationsInput[FormProfileInputKey.DISTRICT]!!,
         ),
         FormProfileInputKey.ADDRESS to InputTextData(

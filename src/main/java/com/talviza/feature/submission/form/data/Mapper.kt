@@ -17,10 +17,11 @@ fun TemplateResponse.toModel(): SubmissionForms {
 		for (iBerkas in it) {
 			val validation = mutableListOf<FileValidationType>().apply {
 				if (iBerkas.required) add(FileValidationType.Required)
+				iBerkas.maxSize?.let { add(FileValidationType.MaxSize(it)) }
 			}
 			// Files start with no data (null). A repeated id overwrites the earlier entry.
 			filesValidation[iBerkas.id] = InputTextData(
-				key = iBerkas.id.toString(), inputText = iBerkas.berkasPersyaratan, inputData = null, validation = validation
+				inputName = iBerkas.id.toString(), inputLabel = iBerkas.berkasPersyaratan, value = null, validations = validation
 			)
 		}
 	}
@@ -32,11 +33,11 @@ fun TemplateResponse.toModel(): SubmissionForms {
 				if (iForm.required) add(TextValidationType.Required)
 			}
 			formsValidation[iForm.id] = InputTextData(
-				key = iForm.id.toString(), inputText = iForm.variable, inputData = "", validation = validation
+				inputName = iForm.id.toString(), inputLabel = iForm.variable, value = "", validations = validation
 			)
 		}
 	}
-	return SubmissionForms(files = filesValidation, forms = formsValidation)
+	return SubmissionForms(requirementDocs = filesValidation, forms = formsValidation)
 }
 
 fun DraftSubmissionResponse.toModel(): SubmissionForms {
@@ -45,10 +46,11 @@ fun DraftSubmissionResponse.toModel(): SubmissionForms {
 	for (iBerkas in data.berkasPersyaratan) {
 		val validation = mutableListOf<FileValidationType>().apply {
 			if (iBerkas.required) add(FileValidationType.Required)
+			iBerkas.maxSize?.let { add(FileValidationType.MaxSize(it)) }
 		}
 		// The draft file id is a string, and toInt throws if it is not numeric.
 		filesValidation[iBerkas.id.toInt()] = InputTextData(
-			key = iBerkas.id, inputText = iBerkas.label, inputData = iBerkas.path, validation = validation
+			inputName = iBerkas.id, inputLabel = iBerkas.label, value = iBerkas.path, validations = validation
 		)
 	}
 	for ((i, iForm) in data.formulir.withIndex()) {
@@ -59,8 +61,8 @@ fun DraftSubmissionResponse.toModel(): SubmissionForms {
 		// Keyed by list position, not id, so skipped default entries leave gaps, e.g. keys 0 and
 		// 2.
 		formsValidation[i] = InputTextData(
-			key = iForm.key, inputText = iForm.label, inputData = iForm.value, validation = validation
+			inputName = iForm.key, inputLabel = iForm.label, value = iForm.value, validations = validation
 		)
 	}
-	return SubmissionForms(files = filesValidation, forms = formsValidation)
+	return SubmissionForms(requirementDocs = filesValidation, forms = formsValidation)
 }

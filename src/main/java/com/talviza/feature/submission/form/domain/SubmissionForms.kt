@@ -14,35 +14,35 @@ data class SubmissionForms(
 )
 
 /**
- * Sample data. Document values start as null while text values start as "", and each initValue
+ * Sample data. Document values start as null while text values start as "", and each inputName
  * repeats its map key as a string.
  */
 val submissionFormsDummy: SubmissionForms = SubmissionForms(
     requirementDocs = mapOf(
         1 to InputTextData(
-            initValue = "1",
+            inputName = "1",
             value = null,
-            title = "KTP",
+            inputLabel = "KTP",
             validations = listOf(FileValidationType.Required),
         ),
         2 to InputTextData(
-            initValue = "2",
+            inputName = "2",
             value = null,
-            title = "KK",
+            inputLabel = "KK",
             validations = listOf(FileValidationType.Required),
         )
     ),
     forms = mapOf(
         1 to InputTextData(
-            initValue = "1",
+            inputName = "1",
             value = "",
-            title = "KTP",
+            inputLabel = "KTP",
             validations = listOf(TextValidationType.Required),
         ),
         2 to InputTextData(
-            initValue = "2",
+            inputName = "2",
             value = "",
-            title = "KK",
+            inputLabel = "KK",
             validations = listOf(TextValidationType.Required),
         )
     )

@@ -20,7 +20,7 @@ import org.koin.androidx.compose.koinViewModel
  * Each lambda is a val of this object, so it is built once and the same instance is passed on
  * every recomposition.
  */
-object `ComposableSingletons$SubmissionDocScreenKt` {
+object ComposableSingletonsSubmissionDocScreenKt {
     internal val lambda_1: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
@@ -81,7 +81,7 @@ object `ComposableSingletons$SubmissionDocScreenKt` {
             )
         }
         SubmissionDocScreen(
-            viewModel = viewModel,
+            model = viewModel,
             args = SubmissionDocFormArgs(
                 6,
                 "SURAT REKOMENDASI PEMBELIAN BBM JENIS TERTENTU 1",

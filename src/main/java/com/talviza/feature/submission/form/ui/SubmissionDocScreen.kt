@@ -48,7 +48,7 @@ fun SubmissionDocScreen(
 
     // A new submission starts from a template, otherwise an existing draft is loaded
     LaunchedEffect(Unit) {
-        if (args.isNew()) {
+        if (args.isNew) {
             action(SubmissionDocUiAction.SetTemplateId(args.id))
         } else {
             action(SubmissionDocUiAction.SetDraftSubmissionId(args.id))
@@ -74,16 +74,15 @@ fun SubmissionDocScreen(
         ) {
             IconButton(
                 onClick = onBackClick,
-                colors = IconButtonDefaults.iconButtonColors()
-            ) {
-
-            }
+                colors = IconButtonDefaults.iconButtonColors(),
+                content = ComposableSingletonsSubmissionDocScreenKt.lambda_1,
+            )
 
             SmallTopBar(
                 Modifier.height(50.dp),
-                shape = RoundedCornerShape(0.dp)
+                shape = RoundedCornerShape(0.dp),
+                content = ComposableSingletonsSubmissionDocScreenKt.lambda_2,
             )
-            {}
         }
 
         // Any state other than Success or Error, including Loading, shows the loading view.
@@ -93,8 +92,8 @@ fun SubmissionDocScreen(
             }
             is Resource.Error -> {
                 ErrorView(
-                    message = state.submissionForms.message,
-                    onButtonClicked = { action(SubmissionDocUiAction.GetTemplate) }
+                    errorMessage = state.submissionForms.message,
+                    onTryAgain = { action(SubmissionDocUiAction.GetTemplate) }
                 )
             }
             else -> {
@@ -109,7 +108,7 @@ fun SubmissionDocScreen(
                     onDismissRequest = {},
                 ) {
                     SubmitSuccessView(
-                        onButtonClicked = {
+                        onConfirm = {
                             onSucceed()
                             action(SubmissionDocUiAction.ResetSubmitState)
                         }
@@ -126,10 +125,10 @@ fun SubmissionDocScreen(
 
             is Resource.Loading -> {
                 DialogLoadingDocView(
-                    onCancelClicked = {
+                    onDismissRequest = {
 
                     },
-                    dialogProperties = DialogProperties(
+                    properties = DialogProperties(
                         dismissOnBackPress = false,
                         dismissOnClickOutside = false,
                     )
@@ -142,11 +141,11 @@ fun SubmissionDocScreen(
         if (showDialogSubmitError) {
             DialogError(
                 message = state.submitResult.message,
-                onDismissClicked = {
+                onDismiss = {
                     showDialogSubmitError = false
                     action(SubmissionDocUiAction.ResetSubmitState)
                 },
-                onRetryClicked = {
+                onRetry = {
                     action(SubmissionDocUiAction.Submit)
                     showDialogSubmitError = false
                 },
@@ -159,16 +158,16 @@ fun SubmissionDocScreen(
 @Composable
 fun SubmissionDocForm_Preview() {
     KoinPreviewWrapper(
-        listOfModules = listOf(submissionDocModule)
-    ) {
-    }
+        modules = listOf(submissionDocModule),
+        content = ComposableSingletonsSubmissionDocScreenKt.lambda_4,
+    )
 }
 
 @Preview(showBackground = true)
 @Composable
 fun SubmissionDocFormDocFileComplete_Preview() {
     KoinPreviewWrapper(
-        listOfModules = listOf(submissionDocModule)
-    ) {
-    }
+        modules = listOf(submissionDocModule),
+        content = ComposableSingletonsSubmissionDocScreenKt.lambda_6,
+    )
 }

@@ -13,10 +13,10 @@ class ValidateAllInputUseCase() {
 
         // Picks the first invalid entry in the input map's iteration order; an empty map gives no
         // error key and counts as valid.
-        var error = rebuild.entries.find { !it.value.isValid() }
+        var error = rebuild.entries.find { !it.value.isValid }
 
         return ValidationResult(
-            inputs,
+            rebuild,
             error?.key,
             error == null,
         )

@@ -98,9 +98,9 @@ fun FormSubmission(
                     FormTextField(
                         value = data.value ?: "",
                         onValueChange = { action(SubmissionDocUiAction.SetInput(inputKey, it)) },
-                        label = { InputLabel(data.inputLabel, required = data.isRequired()) },
+                        label = { InputLabel(data.inputLabel, isRequired = data.isRequired()) },
                         data.inputLabel,
-                        field = data,
+                        inputTextData = data,
                         modifier = Modifier
                             .padding(bottom = 4.dp)
                             .fillMaxWidth(),
@@ -121,7 +121,7 @@ fun FormSubmission(
 @Composable
 private fun FormSubmission_Preview() {
     KoinPreviewWrapper(
-        koinModules = listOf(commonModule, formProfileModule, authSharedModule, submissionDocModule)
+        modules = listOf(commonModule, formProfileModule, authSharedModule, submissionDocModule)
     ) {}
 }
 
@@ -129,6 +129,6 @@ private fun FormSubmission_Preview() {
 @Composable
 private fun FormSubmissionEmpty_Preview() {
     KoinPreviewWrapper(
-        koinModules = listOf(commonModule, formProfileModule, authSharedModule, submissionDocModule)
+        modules = listOf(commonModule, formProfileModule, authSharedModule, submissionDocModule)
     ) {}
 }
