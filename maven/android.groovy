@@ -6,7 +6,7 @@
 // 3. aapt: app R.java + target/resources.ap_ from src/main/res and all AAR res/ (overlays);
 //    an R.java for each AAR package with the symbols of its R.txt and the IDs of the merged table;
 // 4. target/test-classes/com/android/tools/test_config.properties, read by Robolectric.
-// 5. source roots: src/main/java less the files in <build.excluded>, and stubs/ (stubs/server for tests);
+// 5. source roots: stubs/ beside src/main/java (stubs/server for tests);
 // 6. R classes for the app's own packages that have no hand-written R.java (<android.r.packages>),
 //    with the app's resources and the table's ids; every hand-written R.java must match the table.
 // Set -Daar.verbose to see what it did.
@@ -69,21 +69,6 @@ def sanitize = { File resDir ->
 
 // --- source roots
 def mainSrc = new File(project.basedir, 'src/main/java')
-def excluded = (project.properties['build.excluded'] ?: '').readLines()*.trim().findAll()
-if (excluded) {
-    def filtered = new File(target, 'filtered-src')
-    filtered.deleteDir()
-    mainSrc.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-        def rel = mainSrc.toPath().relativize(f.toPath()).toString()
-        if (excluded.any { rel == it || rel.startsWith(it + '/') }) return
-        def o = new File(filtered, rel)
-        o.parentFile.mkdirs()
-        o.bytes = f.bytes
-    }
-    project.compileSourceRoots.remove(mainSrc.path)
-    project.addCompileSourceRoot(filtered.path)
-    log "left out of the build: $excluded"
-}
 new File(project.basedir, 'stubs').listFiles()?.findAll { it.directory }?.each { d ->
     if (d.name == 'server') project.addTestCompileSourceRoot(d.path) else project.addCompileSourceRoot(d.path)
 }

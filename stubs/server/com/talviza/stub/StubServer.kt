@@ -140,6 +140,11 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
 fun main(args: Array<String>) {
     val server = StubServer().start(args.firstOrNull()?.toInt() ?: 8080)
     println("Stand-in server at ${server.baseUrl}/${server.apiVersion}")
-    server.state.officers.forEach { println("officer: NIP ${it.nip}, fingerprint ID ${it.fingerId}, NIK ${it.nik}, passphrase ${it.passphrase}") }
+    server.printOfficers()
+}
+
+/** Who can sign in, and how to get their OTP codes. */
+fun StubServer.printOfficers() {
+    state.officers.forEach { println("officer: NIP ${it.nip}, fingerprint ID ${it.fingerId}, NIK ${it.nik}, passphrase ${it.passphrase}") }
     println("OTP codes are printed here as they are sent.")
 }

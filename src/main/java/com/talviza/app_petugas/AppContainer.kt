@@ -23,6 +23,7 @@ import com.talviza.app_petugas.ui.nav.SplashScreenRoute
 import com.talviza.core.ui.theme.TALVIZATheme
 import com.talviza.feature.auth.common.domain.UserType
 import com.talviza.feature.auth.login.ui.LoginScreen
+import com.talviza.feature.auth.otp.ui.OTPScreen
 import com.talviza.feature.confirmprofileofficer.ui.ConfirmProfileOfficerScreen
 import com.talviza.feature.dashboard.exposed.ui.DashboardExposedScreen
 import com.talviza.feature.dashboard.exposed.ui.DashboardExposedViewModel
@@ -69,7 +70,7 @@ fun AppContainer(
                         // Dispatching CheckSession from the splash is what the effect above waits
                         // on; it navigates away once isSessionValid becomes true or false.
                         MySplashScreen(
-                            onInitializing = { model.doAction(AppUiAction.CheckSession) },
+                            navigate = { model.doAction(AppUiAction.CheckSession) },
                             modifier = Modifier.sharedElement(
                                 rememberSharedContentState("logo"), this@composable
                             )
@@ -78,7 +79,7 @@ fun AppContainer(
                     composable<LoginRoute> {
                         LoginScreen(
                             userType = UserType.OFFICER,
-                            onRegisterPressed = {
+                            onProfileDataComplete = {
                                 navController.navigate(OTPRoute) {
                                     // Each auth step clears the back stack, so back never leads to
                                     // an earlier auth screen.
@@ -88,7 +89,7 @@ fun AppContainer(
                             modifier = Modifier.sharedElement(
                                 rememberSharedContentState("logo"), this@composable
                             ),
-                            onLoginWithSocialMedia = {
+                            onProfileDataIncomplete = {
                                 navController.navigate(ConfirmProfileDataRoute) {
                                     popUpTo(navController.graph.id) { inclusive = true }
                                 }
@@ -103,13 +104,13 @@ fun AppContainer(
 
                         DashboardExposedScreen(
                             state = dashboardState,
-                            onAction = dashboardModel::doAction,
-                            onLoginPressed = {
+                            action = dashboardModel::doAction,
+                            onLogin = {
                                 navController.navigate(LoginRoute) {
                                     popUpTo(navController.graph.id) { inclusive = true }
                                 }
                             },
-                            onListOfRequirementFiles = {
+                            onOpenRequirementFiles = {
                                 navController.navigate(SimpleRequirementFilesRoute)
                             }
                         )
@@ -118,19 +119,19 @@ fun AppContainer(
                         val reqDocsViewModel = koinViewModel<SimpleReqDocViewModel>()
 
                         SimpleReqDocList(
-                            pagingFlow = reqDocsViewModel.pagingFlow,
-                            onAction = { action -> reqDocsViewModel.doAction(action) },
-                            onBackPressed = { navController.navigateUp() }
+                            data = reqDocsViewModel.pagingFlow,
+                            action = { action -> reqDocsViewModel.doAction(action) },
+                            onClose = { navController.navigateUp() }
                         )
                     }
                     composable<ConfirmProfileDataRoute> {
                         ConfirmProfileOfficerScreen(
-                            onChangeUserType = {
+                            onTokenExpired = {
                                 navController.navigate(LoginRoute) {
                                     popUpTo(navController.graph.id) { inclusive = true }
                                 }
                             },
-                            onConfirmPressed = {
+                            onComplete = {
                                 navController.navigate(OTPRoute) {
                                     popUpTo(navController.graph.id) { inclusive = true }
                                 }
@@ -138,7 +139,7 @@ fun AppContainer(
                         )
                     }
                     composable<OTPRoute> {
-                        OTPScreen(userType = UserType.OFFICER)
+                        OTPScreen()
                     }
                     composable<HomeRoute> {
                         HomeOfficerScreen(

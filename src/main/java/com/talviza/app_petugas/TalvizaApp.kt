@@ -1,6 +1,7 @@
 package com.talviza.app_petugas
 
 import android.app.Application
+import com.talviza.app_petugas.di.appModule
 import com.talviza.common.di.commonModule
 import com.talviza.data.di.dataModule
 import com.talviza.feature.auth.di.authModule
@@ -21,6 +22,7 @@ import org.koin.core.context.startKoin
 
 /** Every module the app uses; each feature adds its own. */
 val appModules = listOf(
+    appModule,
     commonModule,
     dataModule,
     authSharedModule,

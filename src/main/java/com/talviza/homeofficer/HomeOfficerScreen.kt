@@ -31,8 +31,8 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
-import androidx.navigation.hasRoute
-import androidx.navigation.hierarchy
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.toRoute
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -118,7 +118,7 @@ fun HomeOfficerScreen(
 	// this index.
 	var selectedIndex by rememberSaveable { mutableIntStateOf(0) }
 	// One-shot signal from the approval screen to the task list. DocApprovalScreen sets it after
-	// navigating up, and OfficerTasksScreen clears it through onRefreshed.
+	// navigating up, and OfficerTasksScreen clears it through onAfterRefresh.
 	var shouldRefreshTask by remember { mutableStateOf(false) }
 
 	Scaffold(
@@ -158,9 +158,9 @@ fun HomeOfficerScreen(
 			composable<Routes.Tasks> {
 				OfficerTasksScreen(
 					modifier = Modifier.padding(innerPadding),
-					selectedLetter = { task -> navController.navigate(Routes.DocPreviewApprovalRoute(task)) },
-					isShouldRefresh = shouldRefreshTask,
-					onRefreshed = { shouldRefreshTask = false }
+					onClick = { task -> navController.navigate(Routes.DocPreviewApprovalRoute(task)) },
+					shouldRefresh = shouldRefreshTask,
+					onAfterRefresh = { shouldRefreshTask = false }
 				)
 			}
 			// The route carries a SubmittedLetter argument, so this type map must match the one
@@ -201,8 +201,8 @@ fun HomeOfficerScreen(
 				if (task.fileUrl != null) {
 					DocApprovalScreen(
 						modifier = Modifier.padding(innerPadding),
-						task = task,
-						onHandledTask = { shouldRefresh ->
+						submittedLetter = task,
+						onNavigateBack = { shouldRefresh ->
 							navController.navigateUp()
 							shouldRefreshTask = shouldRefresh
 						}
@@ -212,7 +212,7 @@ fun HomeOfficerScreen(
 			composable<Routes.HistoriesRoute> {
 				SubmissionHistoriesScreen(
 					modifier = Modifier.padding(innerPadding),
-					navigateToDocPreview = { history -> navController.navigate(Routes.DocPreviewRoute(history)) }
+					onClick = { history -> navController.navigate(Routes.DocPreviewRoute(history)) }
 				)
 			}
 			// Same type map rule as the approval route, here for SubmissionHistory.
@@ -251,21 +251,21 @@ fun HomeOfficerScreen(
 					com.talviza.feature.submissionhistory.docpreview.DocPreviewScreen(
 						modifier = Modifier.padding(innerPadding),
 						history = history,
-						onPopBackStack = navController::navigateUp
+						onNavigateBack = navController::navigateUp
 					)
 				}
 			}
 			composable<Routes.AccountRoute>  {
 				SettingsScreen(
 					modifier = Modifier.padding(innerPadding),
-					onUpdateProfile = { navController.navigate(Routes.ProfileAccountRoute) }
+					navigateToAccountProfileScreen = { navController.navigate(Routes.ProfileAccountRoute) }
 				)
 			}
 			composable<Routes.ProfileAccountRoute>  {
 				UpdateProfileOfficerScreen(
 					modifier = Modifier.padding(innerPadding),
-					onBackToSettingsOrAccount = { navController.navigateUp() },
-					onSavedOrReset = { navController.navigateUp() },
+					onNavigateBack = { navController.navigateUp() },
+					onSuccessSubmit = { navController.navigateUp() },
 				)
 			}
 		}
