@@ -13,10 +13,9 @@ import com.talviza.shared.lettertype.domain.GetLetterTypeOptionsUseCase
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.datetime.LocalDateTime
 
@@ -64,10 +63,8 @@ class SubmissionHistoriesViewModel(
     override val _state = MutableStateFlow(HistoryListUiState())
 
     val pagingFlow: Flow<PagingData<SubmissionHistory>> = _state
-        .map { it.copy(letterTypeOptions = Resource.Idle(), letterStatusOptions = Resource.Idle()) }
-        .distinctUntilChanged { old, new ->
-            listOf(old.searchKeyword, old.filterStartDate, old.filterEndDate, old.filterLetterTypeId, old.filterLetterStatus, old.dummies, old.reloads) ==
-                listOf(new.searchKeyword, new.filterStartDate, new.filterEndDate, new.filterLetterTypeId, new.filterLetterStatus, new.dummies, new.reloads)
+        .distinctUntilChangedBy {
+            listOf(it.searchKeyword, it.filterStartDate, it.filterEndDate, it.filterLetterTypeId, it.filterLetterStatus, it.dummies, it.reloads)
         }
         .flatMapLatest { state ->
             state.dummies?.let { flowOf(PagingData.from(it)) }

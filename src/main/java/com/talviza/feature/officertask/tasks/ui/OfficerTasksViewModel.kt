@@ -16,7 +16,7 @@ import com.talviza.shared.lettertype.domain.GetLetterTypeOptionsUseCase
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
@@ -73,10 +73,8 @@ class OfficerTasksViewModel(
     override val _state = MutableStateFlow(OfficerTasksUiState())
 
     val pagingFlow: Flow<PagingData<SubmittedLetter>> = _state
-        .map { listOf(it.searchKeyword, it.filterStartDate, it.filterEndDate, it.filterLetterTypeId, it.filterLetterStatus, it.reloads) }
-        .distinctUntilChanged()
-        .flatMapLatest {
-            val state = state.value
+        .distinctUntilChangedBy { listOf(it.searchKeyword, it.filterStartDate, it.filterEndDate, it.filterLetterTypeId, it.filterLetterStatus, it.reloads) }
+        .flatMapLatest { state ->
             getSubmittedLettersUseCase(state.searchKeyword, state.filterStartDate, state.filterEndDate, state.filterLetterTypeId, state.filterLetterStatus)
         }
         .cachedIn(viewModelScope)

@@ -46,24 +46,25 @@ class SubmissionDocRepository(
         profile: Map<FormProfileInputKey, InputTextData<TextValidationType, String>>,
         docs: Map<Int, InputTextData<FileValidationType, String>>,
         forms: Map<Int, InputTextData<TextValidationType, String>>,
-    ) = object : AuthorizedNetworkBoundResource<SubmitResponse, String>(authPreference) {
-        override suspend fun requestFromRemote() = remoteDataSource.submit(
-            getToken(), SubmitSubmissionRequest(templateId, profile.toProfileRequest(), forms.toValues(), docs.toFiles()),
-        )
-        override fun loadResult(responseData: SubmitResponse) = flowOf(responseData.message)
-    }.asFlow().flowOn(dispatcher.io)
+    ) = send { token ->
+        remoteDataSource.submit(token, SubmitSubmissionRequest(templateId, profile.toProfileRequest(), forms.toValues(), docs.toFiles()))
+    }
 
     override fun submitUpdate(
         submissionId: Int,
         profile: Map<FormProfileInputKey, InputTextData<TextValidationType, String>>,
         docs: Map<Int, InputTextData<FileValidationType, String>>,
         forms: Map<Int, InputTextData<TextValidationType, String>>,
-    ) = object : AuthorizedNetworkBoundResource<SubmitResponse, String>(authPreference) {
-        override suspend fun requestFromRemote() = remoteDataSource.submitUpdate(
-            getToken(), submissionId, SubmitUpdateSubmissionRequest(profile.toProfileRequest(), forms.toValues(), docs.toFiles()),
-        )
-        override fun loadResult(responseData: SubmitResponse) = flowOf(responseData.message)
-    }.asFlow().flowOn(dispatcher.io)
+    ) = send { token ->
+        remoteDataSource.submitUpdate(token, submissionId, SubmitUpdateSubmissionRequest(profile.toProfileRequest(), forms.toValues(), docs.toFiles()))
+    }
+
+    /** A new or updated submission: the server's message. */
+    private fun send(request: suspend (token: String) -> Result<SubmitResponse>) =
+        object : AuthorizedNetworkBoundResource<SubmitResponse, String>(authPreference) {
+            override suspend fun requestFromRemote() = request(getToken())
+            override fun loadResult(responseData: SubmitResponse) = flowOf(responseData.message)
+        }.asFlow().flowOn(dispatcher.io)
 
     private fun Map<Int, InputTextData<TextValidationType, String>>.toValues() =
         values.associate { it.inputName to it.value.orEmpty() }
