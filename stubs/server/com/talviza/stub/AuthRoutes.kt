@@ -1,3 +1,4 @@
+/* Stand-in server's sign-in, OTP and phone number routes (see StubServer.kt). */
 package com.talviza.stub
 
 import kotlin.random.Random

@@ -1,3 +1,4 @@
+/* Stand-in server's citizen profile, options and submission routes (see StubServer.kt). */
 package com.talviza.stub
 
 import java.util.Base64

@@ -1,3 +1,4 @@
+/* Stand-in server's dashboard routes (see StubServer.kt). */
 package com.talviza.stub
 
 import java.time.LocalDate

@@ -1,3 +1,4 @@
+/* Stand-in server's letter queue, PDF, signing and history routes (see StubServer.kt). */
 package com.talviza.stub
 
 import java.time.LocalDate

@@ -1,3 +1,4 @@
+/* Stand-in server's officer profile, its options and logout routes (see StubServer.kt). */
 package com.talviza.stub
 
 import kotlinx.serialization.json.JsonPrimitive

@@ -1,3 +1,4 @@
+/* Stand-in server's requirement document routes (see StubServer.kt). */
 package com.talviza.stub
 
 import kotlinx.serialization.json.JsonArray

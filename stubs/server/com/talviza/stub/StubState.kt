@@ -1,3 +1,4 @@
+/* Stand-in server's in-memory state, seeded from seed.json (see StubServer.kt). */
 package com.talviza.stub
 
 import java.io.File
