@@ -120,12 +120,19 @@ class OfficerTasksTest {
     @Test
     fun rejectingABatchMarksItRejectedWithTheReason() {
         openQueue()
+        compose.onNode(hasSetTextAction()).performTextInput("Rina")
+        compose.awaitUntil { !shown("REQ-0001") }
+        compose.awaitText("REQ-0002")
         compose.onNodeWithText("REQ-0002").performSemanticsAction(SemanticsActions.OnLongClick)
         compose.awaitText("Choose all")
+        // Choose all takes only what the list shows now, not the letters shown before the search.
+        compose.onAllNodes(androidx.compose.ui.test.isToggleable())[0].tap()
+        compose.awaitUntil { model.state.value.isSelectAllActive }
         reject("Berkas tidak lengkap")
         compose.awaitText("1 letter(s) rejected.")
         assertEquals(REJECTED, letter(2).status)
         assertEquals("Berkas tidak lengkap", letter(2).information)
+        assertEquals(PENDING, letter(1).status)
     }
 
     @Test

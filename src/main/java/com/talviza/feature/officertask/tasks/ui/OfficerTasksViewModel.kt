@@ -3,6 +3,7 @@ package com.talviza.feature.officertask.tasks.ui
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import androidx.paging.map
 import com.talviza.core.ui.ui.BaseViewModel
 import com.talviza.data.mechanism.Resource
 import com.talviza.feature.officertask.common.domain.RejectingUseCase
@@ -72,11 +73,15 @@ class OfficerTasksViewModel(
 
     override val _state = MutableStateFlow(OfficerTasksUiState())
 
+    /** The letters that the list's current paging holds: select-all takes only these of the ids shown. */
+    private var loadedIds = emptySet<String>()
+
     val pagingFlow: Flow<PagingData<SubmittedLetter>> = _state
         .distinctUntilChangedBy { listOf(it.searchKeyword, it.filterStartDate, it.filterEndDate, it.filterLetterTypeId, it.filterLetterStatus, it.reloads) }
         .flatMapLatest { state ->
             getSubmittedLettersUseCase(state.searchKeyword, state.filterStartDate, state.filterEndDate, state.filterLetterTypeId, state.filterLetterStatus)
         }
+        .map { data -> loadedIds = emptySet(); data.map { letter -> letter.also { loadedIds += it.id } } }
         .cachedIn(viewModelScope)
 
     init {
@@ -103,7 +108,7 @@ class OfficerTasksViewModel(
                 val selected = if (action.id in it.selectedIds) it.selectedIds - action.id else it.selectedIds + action.id
                 it.copy(selectedIds = selected, isSelectAllActive = it.isSelectAllActive && action.id !in it.selectedIds)
             }
-            OfficerTasksUiAction.SelectAll -> _state.update { it.copy(isSelectAllActive = true, selectedIds = it.displayedIds) }
+            OfficerTasksUiAction.SelectAll -> _state.update { it.copy(isSelectAllActive = true, selectedIds = it.displayedIds intersect loadedIds) }
             OfficerTasksUiAction.DeselectAll -> _state.update { it.copy(isSelectAllActive = false, selectedIds = emptySet()) }
             is OfficerTasksUiAction.UpdateIdNUmberInput -> _state.update { it.copy(idNUmberInput = action.idNumber) }
             is OfficerTasksUiAction.Signing -> process(signingUseCase(selectedIds(), action.passphrase, action.idNumber))
