@@ -44,4 +44,17 @@ class DateRangePickerTest {
         compose.onNodeWithText("Filter").tap()
         assertEquals(start to null, applied)
     }
+
+    @Test
+    fun clearedDateIsNotApplied() {
+        val start = LocalDateTime(2026, 10, 17, 0, 0)
+        var applied: Pair<LocalDateTime?, LocalDateTime?>? = null
+        compose.setContent {
+            TALVIZATheme { DashboardUserFilterView(time = start, endTime = null, onResetFilter = {}, setFilter = { s, e -> applied = s to e }) }
+        }
+        // The start field shows the date; its first button is the X.
+        compose.onAllNodes(hasClickAction() and hasParent(hasText("2026-10-17")))[0].tap()
+        compose.onNodeWithText("Filter").tap()
+        assertEquals(null to null, applied)
+    }
 }

@@ -42,7 +42,8 @@ import kotlinx.datetime.toLocalDateTime
 
 /**
  * Read-only date field backed by a Material3 date picker dialog. A pick outside minDate/maxDate
- * opens an alert instead of being applied. Only an accepted pick is reported through setDate.
+ * opens an alert instead of being applied. An accepted pick, or null when the field is cleared, is
+ * reported through setDate.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -55,14 +56,13 @@ fun InputDatePicker(
         disabledContainerColor = disabledInputContainer,
     ),
     date: LocalDateTime? = null,
-    setDate: (LocalDateTime) -> Unit,
+    setDate: (LocalDateTime?) -> Unit,
     minDate: LocalDateTime? = null,
     maxDate: LocalDateTime? = null,
 ) {
     var timestamp by remember { mutableStateOf<Long?>(null) }
     LaunchedEffect(date) {
-        // Re-syncs the local timestamp whenever the caller passes a different date. Clearing with
-        // the close button changes only this local value; setDate is not called.
+        // Re-syncs the local timestamp whenever the caller passes a different date.
         timestamp = date?.toInstant(TimeZone.currentSystemDefault())?.toEpochMilliseconds()
     }
     // Bounds are turned into epoch milliseconds through the system time zone, the same way date
@@ -95,10 +95,10 @@ fun InputDatePicker(
             trailingIcon = {
                 Row {
                     // The close button is shown only when a date is set. It resets the field to
-                    // empty.
+                    // empty and clears the caller's date.
                     if (timestamp != null) {
                         IconButton(
-                            onClick = { timestamp = null },
+                            onClick = { timestamp = null; setDate(null) },
                             content = { Icon(Icons.Rounded.Close, null) },
                         )
                     }
