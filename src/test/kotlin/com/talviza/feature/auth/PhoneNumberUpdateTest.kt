@@ -1,14 +1,23 @@
 package com.talviza.feature.auth
 
 import android.os.Looper
+import androidx.compose.ui.geometry.center
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextLayoutResult
+import com.talviza.feature.auth.otp.ui.OTPScreen
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import com.talviza.core.ui.theme.TALVIZATheme
 import com.talviza.feature.auth.phonenumberupdate.domain.usecase.PhoneNumberUpdateUseCase
-import com.talviza.feature.auth.phonenumberupdate.ui.PhoneNumberUpdateForm
 import com.talviza.feature.auth.phonenumberupdate.ui.PhoneNumberUpdateViewModel
 import com.talviza.feature.auth.phonenumberupdate.ui.UPNUiAction
 import com.talviza.shared.auth.preference.AuthPreference
@@ -26,6 +35,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class PhoneNumberUpdateTest {
@@ -35,19 +45,41 @@ class PhoneNumberUpdateTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(stub).around(compose)
 
+    /** Taps the words "Update phone number?" of the OTP screen's sentence, which wraps on this screen. */
+    private fun tapUpdatePhoneNumber() {
+        val sentence = compose.onNode(hasText("Update phone number?", substring = true))
+        val layouts = mutableListOf<TextLayoutResult>()
+        sentence.performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        val layout = layouts.single()
+        assertTrue(layout.lineCount > 1)
+        val words = layout.getBoundingBox(layout.layoutInput.text.indexOf("phone number?"))
+        sentence.performTouchInput { click(words.center) }
+        compose.awaitUntil { compose.onAllNodes(hasText("Submit")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun submitPhoneNumber(number: String) {
+        val fields = compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))
+        fields[0].performTextReplacement("198701012010011001")
+        fields[1].performTextReplacement("1001")
+        fields[2].performTextReplacement(number)
+        compose.onNodeWithText("Submit").performClick()
+        val stored = number.removePrefix("0")
+        compose.awaitUntil { stub.server.state.otps[1]?.sentTo == stored && compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        assertEquals(stored, stub.server.state.officers[0].phoneNumber)
+        assertEquals(stored, runBlocking { stub.koin.get<AuthPreference>().getPhoneNumber().first() })
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the text for real, so the sentence wraps
     fun validUpdateStoresTheNewNumberAndAsksForANewCode() {
         stub.signIn(verified = false)
-        var succeeded = false
-        compose.setContent { TALVIZATheme { PhoneNumberUpdateForm(onClose = {}, onSubmitSucceed = { succeeded = true }) } }
-        val fields = compose.onAllNodes(hasSetTextAction())
-        fields[0].performTextInput("198701012010011001")
-        fields[1].performTextInput("1001")
-        fields[2].performTextInput("081298765432")
-        compose.onNodeWithText("Submit").performClick()
-        compose.awaitUntil { succeeded }
-        assertEquals("81298765432", stub.server.state.officers[0].phoneNumber)
-        assertEquals("81298765432", runBlocking { stub.koin.get<AuthPreference>().getPhoneNumber().first() })
+        compose.setContent { TALVIZATheme { OTPScreen() } }
+        compose.awaitUntil { compose.onAllNodes(hasText("Update phone number?", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        tapUpdatePhoneNumber()
+        submitPhoneNumber("081298765432")
+        // The form opens again after a change, and a second change is sent too.
+        tapUpdatePhoneNumber()
+        submitPhoneNumber("081311112222")
     }
 
     @Test

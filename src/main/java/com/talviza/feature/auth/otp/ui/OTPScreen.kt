@@ -277,9 +277,10 @@ internal fun OTPForm(
             // This is a plain local rather than Compose state, so writing it from onTextLayout
             // never triggers recomposition. It stays null until the first layout.
             var changePhoneNumberOffset: Offset? = null
-            // onTextLayout passes the index of the last character before the clickable part and
-            // the index of the last clickable character. For example, with lengths 30 and 25 it
-            // passes 29 and 54, and the anchor is the character at 30.
+            // onTextLayout passes the index of the question's leading space and the index of the
+            // last clickable character. For example, with lengths 30 and 25 it passes 30 and 54,
+            // and the anchor is the question's first letter at 31, which stays on the question's
+            // line when the sentence wraps (the space stays at the end of the line before).
             BasicText(
                 text = text,
                 modifier = Modifier
@@ -302,7 +303,7 @@ internal fun OTPForm(
                     changePhoneNumberOffset =
                         getClickableArea(
                             reslayout,
-                            beforeClickableText.length - 1,
+                            beforeClickableText.length,
                             beforeClickableText.length + afterClickableText.length - 1
                         )
                 }

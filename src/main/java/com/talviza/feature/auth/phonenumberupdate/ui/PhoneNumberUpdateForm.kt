@@ -67,13 +67,15 @@ fun PhoneNumberUpdateForm(
     val updateResult = state.updateResult
     // Keyed on the update result, so this runs only when that result changes, not on every
     // recomposition. The alert flag is cleared first so a stale error alert does not outlive a
-    // newer result. On Success the caller is notified before the form closes.
+    // newer result. On Success the caller is notified before the form closes, and the result is
+    // reset, so that the form opens afresh next time.
     LaunchedEffect(updateResult) {
         val result = state.updateResult
         showUpdateErrorAlert = false
         if (result is Resource.Success) {
             onSubmitSucceed()
             onClose()
+            action(UPNUiAction.ResetUpdatResult)
         } else if (result is Resource.Error) {
             showUpdateErrorAlert = true
         }
