@@ -1,11 +1,15 @@
 package com.talviza.feature.settings
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import com.talviza.core.ui.theme.TALVIZATheme
 import com.talviza.feature.confirmprofileofficer.ui.ConfirmProfileOfficerScreen
@@ -15,6 +19,7 @@ import com.talviza.testing.StubServerRule
 import com.talviza.testing.awaitText
 import com.talviza.testing.awaitUntil
 import com.talviza.testing.tap
+import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -98,6 +103,19 @@ class ProfileTest {
         compose.awaitText("Phone number is required")
         compose.onNodeWithText("Invalid email").assertExists()
         assertFalse(stub.server.calls.any { it.startsWith("PUT") })
+    }
+
+    @Test
+    fun refusedSaveFromTheBottomShowsTheFirstInvalidFieldAtTheFormsTop() {
+        openProfile()
+        field("Government email").performTextReplacement("")
+        val form = compose.onNode(hasScrollAction())
+        form.performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 100_000f) }
+        compose.awaitUntil { form.fetchSemanticsNode().config[SemanticsProperties.VerticalScrollAxisRange].let { it.value() == it.maxValue() } }
+        submit()
+        compose.awaitText("Government email is required")
+        val top = form.fetchSemanticsNode().boundsInRoot.top
+        compose.awaitUntil { abs(field("Government email").fetchSemanticsNode().positionInRoot.y - top) < 1f }
     }
 
     @Test

@@ -11,7 +11,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Phone
 import androidx.compose.material3.Button
@@ -30,7 +29,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
@@ -204,11 +203,11 @@ fun UpdateProfileOfficerForm(
     }
     // Scroll to the first input that failed validation
     LaunchedEffect(key1 = state.firstErrorInputKey) {
-        // The stored Y is the field's position in root coordinates, so scrolling by it moves the
-        // field up by that many pixels, clamped at the scroll limits. Example: a field recorded at
-        // y = 900 px triggers animateScrollBy(900f).
+        // The stored Y is the field's offset inside the scrolled column, so scrolling to it puts
+        // the field at the top of the form's visible area, clamped at the scroll limits. Example:
+        // a field recorded at y = 900 px triggers animateScrollTo(900).
         state.inputsCoordinateY[state.firstErrorInputKey]?.let {
-            scrollState.animateScrollBy(it)
+            scrollState.animateScrollTo(it.toInt())
             // Cleared only after the scroll finishes, so the same key can trigger another scroll
             // on a later failed submit.
             action(ProfileOfficerUiAction.ResetFirstErrorInputKey)
@@ -264,13 +263,13 @@ fun UpdateProfileOfficerForm(
         // same key the state uses.
         inputPhoneNumber?.let {
             val inputKey = FormProfileOfficerInputKey.fromString(it.inputName)
-            // onGloballyPositioned fires on every layout change, scrolling included, so the stored
-            // Y always reflects the field's current position.
+            // onGloballyPositioned fires on every layout change, so the stored Y always reflects the
+            // field's current offset in the column, which scrolling leaves as it is.
             FormTextField(
                 modifier = Modifier
                     .fillMaxWidth()
                     .onGloballyPositioned { lc ->
-                        action(ProfileOfficerUiAction.SaveInputViewCoordinateY(inputKey, lc.positionInRoot().y))
+                        action(ProfileOfficerUiAction.SaveInputViewCoordinateY(inputKey, lc.positionInParent().y))
                     },
                 value = it.valueOrEmpty(),
                 placeholder = stringResource(id = R.string.phone_number),
@@ -298,7 +297,7 @@ fun UpdateProfileOfficerForm(
                 modifier = Modifier
                     .fillMaxWidth()
                     .onGloballyPositioned { lc ->
-                        action(ProfileOfficerUiAction.SaveInputViewCoordinateY(inputKey, lc.positionInRoot().y))
+                        action(ProfileOfficerUiAction.SaveInputViewCoordinateY(inputKey, lc.positionInParent().y))
                     },
                 value = it.valueOrEmpty(),
                 placeholder = stringResource(id = R.string.email_gov),
@@ -318,7 +317,7 @@ fun UpdateProfileOfficerForm(
                 modifier = Modifier
                     .fillMaxWidth()
                     .onGloballyPositioned { lc ->
-                        action(ProfileOfficerUiAction.SaveInputViewCoordinateY(inputKey, lc.positionInRoot().y))
+                        action(ProfileOfficerUiAction.SaveInputViewCoordinateY(inputKey, lc.positionInParent().y))
                     },
                 value = it.valueOrEmpty(),
                 placeholder = stringResource(id = R.string.email),
@@ -384,7 +383,7 @@ fun UpdateProfileOfficerForm(
             FormTextField(
                 modifier = Modifier.fillMaxWidth()
                     .onGloballyPositioned { lc ->
-                        action(ProfileOfficerUiAction.SaveInputViewCoordinateY(inputKey, lc.positionInRoot().y))
+                        action(ProfileOfficerUiAction.SaveInputViewCoordinateY(inputKey, lc.positionInParent().y))
                     },
                 value = it.valueOrEmpty(),
                 placeholder = stringResource(id = R.string.finger_id),
