@@ -76,7 +76,7 @@ class RequirementDocsTest {
         compose.awaitText("Surat Keterangan Usaha")
         compose.onNode(hasSetTextAction()).performTextInput("Domisili")
         compose.awaitUntil { !shown("Surat Keterangan Usaha") }
-        compose.onNodeWithText("Surat Keterangan Domisili").assertExists()
+        compose.awaitText("Surat Keterangan Domisili")
         compose.onNodeWithText("Surat Pindah Domisili").assertExists()
     }
 
