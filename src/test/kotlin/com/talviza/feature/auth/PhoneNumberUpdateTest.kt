@@ -1,7 +1,7 @@
 package com.talviza.feature.auth
 
 import android.os.Looper
-import androidx.compose.ui.geometry.center
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasAnyAncestor
@@ -52,8 +52,9 @@ class PhoneNumberUpdateTest {
         sentence.performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
         val layout = layouts.single()
         assertTrue(layout.lineCount > 1)
-        val words = layout.getBoundingBox(layout.layoutInput.text.indexOf("phone number?"))
-        sentence.performTouchInput { click(words.center) }
+        // The foot of the question's last word, below a band of the old fixed height.
+        val word = layout.getBoundingBox(layout.layoutInput.text.indexOf("number?"))
+        sentence.performTouchInput { click(Offset(word.center.x, word.bottom - 1)) }
         compose.awaitUntil { compose.onAllNodes(hasText("Submit")).fetchSemanticsNodes().isNotEmpty() }
     }
 

@@ -277,6 +277,9 @@ internal fun OTPForm(
             // This is a plain local rather than Compose state, so writing it from onTextLayout
             // never triggers recomposition. It stays null until the first layout.
             var changePhoneNumberOffset: Offset? = null
+            // The bottom of the question's last character, so that the band also takes in a
+            // question broken over two lines.
+            var changePhoneNumberBottom = 0f
             // onTextLayout passes the index of the question's leading space and the index of the
             // last clickable character. For example, with lengths 30 and 25 it passes 30 and 54,
             // and the anchor is the question's first letter at 31, which stays on the question's
@@ -293,8 +296,9 @@ internal fun OTPForm(
                             // text (y = 0).
                             val topOffset = changePhoneNumberOffset?.y ?: 0f
                             // The band is in pixels, not dp. With a top of 40f, taps from y = 40
-                            // to y = 75 open the form, wherever they fall horizontally.
-                            if (tapOffset.y in topOffset..(topOffset + threshold)) {
+                            // to y = 75 (or to the question's bottom, if lower) open the form,
+                            // wherever they fall horizontally.
+                            if (tapOffset.y in topOffset..maxOf(topOffset + threshold, changePhoneNumberBottom)) {
                                 showPhoneNumberForm = true
                             }
                         }
@@ -306,6 +310,7 @@ internal fun OTPForm(
                             beforeClickableText.length,
                             beforeClickableText.length + afterClickableText.length - 1
                         )
+                    changePhoneNumberBottom = reslayout.getBoundingBox(beforeClickableText.length + afterClickableText.length - 1).bottom
                 }
             )
         }
