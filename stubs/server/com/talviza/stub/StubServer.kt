@@ -59,7 +59,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
     private val routes = mutableListOf<Route>()
     private var http: HttpServer? = null
 
-    /** Every call received, as "METHOD path". */
+    /** Every call received, as "METHOD path", with "?query" when it has one. */
     val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     /** Where the app reaches it, e.g. http://127.0.0.1:8080 */
@@ -94,7 +94,7 @@ class StubServer(seed: File = File("stubs/server/seed.json")) {
         if (!path.startsWith(apiVersion)) throw HttpError(404, "Not found.")
         val segments = path.removePrefix(apiVersion).split('/').map { URLDecoder.decode(it, "UTF-8") }
         val method = exchange.requestMethod
-        calls += "$method ${segments.joinToString("/")}"
+        calls += "$method ${segments.joinToString("/")}" + exchange.requestURI.rawQuery.orEmpty().let { if (it.isEmpty()) "" else "?$it" }
         val matches = routes.filter { it.segments.size == segments.size && it.segments.indices.all { i -> it.segments[i].startsWith("{") || it.segments[i] == segments[i] } }
         val route = matches.firstOrNull { it.method == method } ?: throw HttpError(if (matches.isEmpty()) 404 else 405, "Not found.")
         val text = exchange.requestBody.readBytes().decodeToString()

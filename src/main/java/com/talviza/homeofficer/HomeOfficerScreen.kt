@@ -21,6 +21,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -31,8 +32,11 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.navigation.NavController
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.toRoute
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -68,7 +72,7 @@ fun HomeOfficerScreen(
 			selectedIcon = Icons.Filled.StackedBarChart,
 			unselectedIcon = Icons.Outlined.StackedBarChart,
 			onNavigate = {
-				navController.navigate(Routes.DashboardRoute)
+				navController.navigate(Routes.DashboardRoute) { asTab(navController) }
 			}
 		),
 		TabBarItem(
@@ -76,7 +80,7 @@ fun HomeOfficerScreen(
 			selectedIcon = Icons.Filled.Checklist,
 			unselectedIcon = Icons.Rounded.Checklist,
 			onNavigate = {
-				navController.navigate(Routes.Tasks)
+				navController.navigate(Routes.Tasks) { asTab(navController) }
 			}
 		),
 		TabBarItem(
@@ -84,7 +88,7 @@ fun HomeOfficerScreen(
 			selectedIcon = Icons.Filled.TaskAlt,
 			unselectedIcon = Icons.Outlined.TaskAlt,
 			onNavigate = {
-				navController.navigate(Routes.HistoriesRoute)
+				navController.navigate(Routes.HistoriesRoute) { asTab(navController) }
 			}
 		),
 		TabBarItem(
@@ -92,7 +96,7 @@ fun HomeOfficerScreen(
 			selectedIcon = Icons.Filled.Settings,
 			unselectedIcon = Icons.Outlined.Settings,
 			onNavigate = {
-				navController.navigate(Routes.AccountRoute)
+				navController.navigate(Routes.AccountRoute) { asTab(navController) }
 			}
 		),
 	)
@@ -114,9 +118,15 @@ fun HomeOfficerScreen(
 			}
 		}
 	}
-	// Index 0 is the dashboard item, which matches the start destination. Only tab taps change
-	// this index.
+	// Index 0 is the dashboard item, which matches the start destination. Tab taps change this
+	// index, and so does going back to another tab's screen.
 	var selectedIndex by rememberSaveable { mutableIntStateOf(0) }
+	val currentEntry by navController.currentBackStackEntryAsState()
+	LaunchedEffect(currentEntry) {
+		val tabRoutes = listOf(Routes.DashboardRoute::class, Routes.Tasks::class, Routes.HistoriesRoute::class, Routes.AccountRoute::class)
+		val index = tabRoutes.indexOfFirst { route -> currentEntry?.destination?.hierarchy?.any { it.hasRoute(route) } == true }
+		if (index >= 0) selectedIndex = index
+	}
 	// One-shot signal from the approval screen to the task list. DocApprovalScreen sets it after
 	// navigating up, and OfficerTasksScreen clears it through onAfterRefresh.
 	var shouldRefreshTask by remember { mutableStateOf(false) }
@@ -270,6 +280,16 @@ fun HomeOfficerScreen(
 			}
 		}
 	}
+}
+
+/**
+ * A tab's screen replaces the one shown above the start destination, and only once, so the back
+ * stack holds at most the start and one tab; each tab's state is kept for its return.
+ */
+private fun NavOptionsBuilder.asTab(navController: NavController) {
+	popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+	launchSingleTop = true
+	restoreState = true
 }
 
 @Preview

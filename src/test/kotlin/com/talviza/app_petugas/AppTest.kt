@@ -3,6 +3,7 @@ package com.talviza.app_petugas
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -66,6 +67,21 @@ class AppTest {
             compose.onNodeWithText("Ok").tap()
             compose.awaitUntil { compose.onAllNodesWithText("the attachment is not available", substring = true).fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithText("REQ-0023").assertExists()
+        }
+    }
+
+    @Test
+    fun tabsStayOneScreenEachSoBackGoesToTheDashboardAndItsTab() {
+        stub.signIn(officerId = 1)
+        start().use { scenario ->
+            journey.openTab("Settings")
+            journey.openTab("Settings")
+            journey.openTab("Approved")
+            compose.awaitText("REQ-0005")
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.awaitUntil { compose.onAllNodes(hasText("REQ-0005")).fetchSemanticsNodes().isEmpty() }
+            compose.onNode(hasText("Dashboard") and isSelected()).assertExists()
+            compose.onNodeWithText("Logout").assertDoesNotExist()
         }
     }
 }

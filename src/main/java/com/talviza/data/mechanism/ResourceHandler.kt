@@ -11,7 +11,7 @@ interface ResourceHandler<ResultType>  {
     fun onAll(resource: Resource<ResultType>) {}
 }
 
-fun <ResultType, ResultErrorType> Resource<ResultType>.handle(handler: ResourceHandler<ResultType>) {
+fun <ResultType> Resource<ResultType>.handle(handler: ResourceHandler<ResultType>) {
     when (this) {
         is Resource.Idle    -> handler.onIdle()
         is Resource.Success -> handler.onSuccess(this.data)

@@ -10,14 +10,22 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
+import com.sun.net.httpserver.HttpServer
 import com.talviza.core.ui.theme.TALVIZATheme
+import com.talviza.data.mechanism.Resource
+import com.talviza.feature.auth.otp.domain.IOTPRepository
 import com.talviza.feature.auth.otp.ui.OTPScreen
 import com.talviza.shared.auth.preference.AuthPreference
 import com.talviza.testing.StubServerRule
 import com.talviza.testing.awaitUntil
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -69,5 +77,31 @@ class OtpTest {
         compose.onNode(hasSetTextAction()).performImeAction()
         compose.awaitUntil { compose.onAllNodes(hasText("The OTP code has expired.")).fetchSemanticsNodes().isNotEmpty() }
         assertFalse(sessionValid)
+    }
+
+    @Test
+    fun errorStatusWithoutAMessageIsAFailureAndKeepsTheToken() {
+        val token = stub.signIn(verified = false)
+        // a server that answers every call with 500 and an empty JSON object
+        val failing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                exchange.responseHeaders.add("Content-Type", "application/json")
+                exchange.sendResponseHeaders(500, 2)
+                exchange.responseBody.use { it.write("{}".toByteArray()) }
+            }
+            start()
+        }
+        try {
+            stub.koin.setProperty("BASE_URL", "http://127.0.0.1:${failing.address.port}")
+            val repository = stub.koin.get<IOTPRepository>()
+            runBlocking {
+                assertTrue(repository.requestOTP().last() is Resource.Error)
+                assertTrue(repository.verifyOTP("123456").last() is Resource.Error)
+                assertEquals(token, stub.koin.get<AuthPreference>().getToken().first())
+            }
+            assertFalse(sessionValid)
+        } finally {
+            failing.stop(0)
+        }
     }
 }

@@ -12,6 +12,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import com.talviza.core.ui.theme.TALVIZATheme
 import com.talviza.feature.officertask.docapproval.DocApprovalScreen
 import com.talviza.feature.officertask.tasks.domain.SubmittedLetter
@@ -97,6 +99,24 @@ class OfficerTasksTest {
         compose.onNode(hasSetTextAction()).performTextInput("Rina")
         compose.awaitUntil { !shown("REQ-0001") }
         compose.awaitText("REQ-0002")
+    }
+
+    @Test
+    fun pullToRefreshReloadsOnceAndKeepsTheListShownMeanwhile() {
+        openQueue()
+        // the queue's first page, which each refresh loads
+        val queueCalls = { stub.server.calls.count { it.startsWith("GET submissions/tasks?page=1&") || it == "GET submissions/tasks?page=1" } }
+        val before = queueCalls()
+        // the server answers nothing while the test holds its state
+        synchronized(stub.server.state) {
+            compose.onNode(hasScrollToKeyAction()).performTouchInput { swipeDown() }
+            compose.awaitUntil { queueCalls() > before }
+            repeat(5) { compose.awaitUntil { true } }
+            assertTrue(shown("REQ-0001"))
+        }
+        repeat(10) { compose.awaitUntil { true }; Thread.sleep(50) }
+        compose.awaitText("REQ-0001")
+        assertEquals(before + 1, queueCalls())
     }
 
     @Test

@@ -31,11 +31,10 @@ fun <T : Any> PagerView(
     content: @Composable (Modifier) -> Unit,
 ) {
     val refreshState = rememberPullToRefreshState()
-    // This runs during composition, so refresh() is called on every recomposition while the pull
-    // state reports refreshing. Only endRefresh() in the effect keyed on loadState ends that
-    // state.
-    if (refreshState.isRefreshing) {
-        pagingItems.refresh()
+    // Keyed on the pull state, so refresh() is called once each time a pull starts refreshing.
+    // Only endRefresh() in the effect keyed on loadState ends that state.
+    LaunchedEffect(refreshState.isRefreshing) {
+        if (refreshState.isRefreshing) pagingItems.refresh()
     }
 
     // Reload existing data once when entering, unless both refresh and append are already loading
@@ -64,10 +63,12 @@ fun <T : Any> PagerView(
     ) {
         when (pagingItems.loadState.refresh) {
             is LoadState.Loading -> {
-                // The loading view shows only when there are no items, so cached items stay hidden
-                // rather than replaced while a refresh runs.
+                // The loading view shows only when there are no items; loaded items stay shown
+                // while a refresh runs.
                 if (pagingItems.itemCount < 1)
                     LoadingView()
+                else
+                    content(Modifier)
             }
 
             is LoadState.Error -> {

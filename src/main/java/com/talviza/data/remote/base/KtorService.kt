@@ -48,9 +48,9 @@ abstract class KtorService : KoinComponent {
         val parsedJson = Json.parseToJsonElement(response.bodyAsText())
         val errorsObject: JsonObject? = parsedJson.jsonObject["errors"]?.jsonObject
         val string = parsedJson.jsonObject["message"]?.jsonPrimitive?.content
-        // A non-OK status without a "message" or "errors" field does not throw, and an OK status
+        // Any non-OK status throws, with or without a "message" or "errors" field; an OK status
         // never throws, even with those fields.
-        if(response.status != HttpStatusCode.OK && (string != null || errorsObject != null)) throw CustomRequestException(parsedJson, response.status, string)
+        if(response.status != HttpStatusCode.OK) throw CustomRequestException(parsedJson, response.status, string)
     }
 
 }

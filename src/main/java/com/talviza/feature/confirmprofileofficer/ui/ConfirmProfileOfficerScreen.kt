@@ -72,11 +72,10 @@ fun ConfirmProfileOfficerScreen(
                 }
 
                 is Resource.Error -> {
-                    // A 401 goes to onTokenExpired instead of offering retry. It is called during
-                    // composition, so it can fire again on each recomposition while this error
-                    // stays in state.
+                    // A 401 goes to onTokenExpired instead of offering retry, once for each such
+                    // error, not on every recomposition while it stays in state.
                     if (profileData.httpCode == HttpStatusCode.Unauthorized.value) {
-                        onTokenExpired()
+                        LaunchedEffect(profileData) { onTokenExpired() }
                     } else {
                         ErrorView(
                             errorMessage = profileData.message,

@@ -109,7 +109,7 @@ fun SettingsScreen(
                 )
             }
             Card(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
                     .clickable(

@@ -74,6 +74,7 @@ import com.talviza.feature.auth.di.authModule
 import com.talviza.shared.form.domain.model.isRequired
 import com.talviza.shared.form.ui.components.ErrorValidationText
 import com.talviza.shared.form.ui.components.FormTextField
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
@@ -422,8 +423,11 @@ private fun validateCaptcha(
                 )
             }
         } catch (ex: Exception) {
-            // Only exceptions thrown by the call itself reach here. They are shown as a Toast
-            // rather than stored as a captcha result.
+            // Only exceptions thrown by the call itself, or its cancellation when the screen is
+            // left, reach here. Either ends the spinner as a failed captcha result; a failed call
+            // is also shown as a Toast, and a cancellation goes on.
+            action.invoke(LoginUiAction.SetCaptchaResult(isSuccess = false, failedResult = ex))
+            if (ex is CancellationException) throw ex
             Toast.makeText(context, ex.localizedMessage, Toast.LENGTH_LONG).show()
         }
     }

@@ -274,12 +274,13 @@ internal fun OTPForm(
                 append(afterClickableText)
                 pop()
             }
-            // This is a plain local rather than Compose state, so writing it from onTextLayout
-            // never triggers recomposition. It stays null until the first layout.
-            var changePhoneNumberOffset: Offset? = null
+            // Remembered, so the tap handler, kept from the first composition, reads what the
+            // latest layout wrote; only the tap reads it, so a write never triggers recomposition.
+            // It stays null until the first layout.
+            var changePhoneNumberOffset by remember { mutableStateOf<Offset?>(null) }
             // The bottom of the question's last character, so that the band also takes in a
             // question broken over two lines.
-            var changePhoneNumberBottom = 0f
+            var changePhoneNumberBottom by remember { mutableStateOf(0f) }
             // onTextLayout passes the index of the question's leading space and the index of the
             // last clickable character. For example, with lengths 30 and 25 it passes 30 and 54,
             // and the anchor is the question's first letter at 31, which stays on the question's

@@ -213,6 +213,7 @@ fun PhoneNumberUpdateFormPreview() {
     // the app.
     KoinApplication(
         application = {
+            properties(mapOf("IS_OFFICER" to true))
             modules(listOf(commonModule, authModule))
         },
     ) {

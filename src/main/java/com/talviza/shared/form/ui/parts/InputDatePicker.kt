@@ -62,21 +62,22 @@ fun InputDatePicker(
 ) {
     var timestamp by remember { mutableStateOf<Long?>(null) }
     LaunchedEffect(date) {
-        // Re-syncs the local timestamp whenever the caller passes a different date.
-        timestamp = date?.toInstant(TimeZone.currentSystemDefault())?.toEpochMilliseconds()
+        // Re-syncs the local timestamp whenever the caller passes a different date. The timestamp
+        // is the day's midnight in UTC, as the picker reads and returns days.
+        timestamp = date?.toInstant(TimeZone.UTC)?.toEpochMilliseconds()
     }
-    // Bounds are turned into epoch milliseconds through the system time zone, the same way date
-    // is, so that they can be compared with the picker's selectedDateMillis.
-    val minTimestamp = minDate?.toInstant(TimeZone.currentSystemDefault())?.toEpochMilliseconds()
-    val maxTimestamp = maxDate?.toInstant(TimeZone.currentSystemDefault())?.toEpochMilliseconds()
-    // With a null timestamp this falls back to epoch millisecond 0 in the local zone, so it always
+    // Bounds are turned into epoch milliseconds through UTC, the same way date is, so that they
+    // can be compared with the picker's selectedDateMillis.
+    val minTimestamp = minDate?.toInstant(TimeZone.UTC)?.toEpochMilliseconds()
+    val maxTimestamp = maxDate?.toInstant(TimeZone.UTC)?.toEpochMilliseconds()
+    // With a null timestamp this falls back to epoch millisecond 0 in UTC, so it always
     // holds some date. The text field and setDate rely on the timestamp null checks, not on this
     // value.
     val dateState by remember(timestamp) {
         derivedStateOf {
             Instant
                 .fromEpochMilliseconds(timestamp ?: 0L)
-                .toLocalDateTime(TimeZone.currentSystemDefault())
+                .toLocalDateTime(TimeZone.UTC)
         }
     }
     var openDialog by remember { mutableStateOf(false) }
@@ -146,8 +147,8 @@ fun InputDatePicker(
                             } else {
                                 timestamp = selectedTimestamp
                                 // timestamp is assigned first because dateState is derived from
-                                // it, so setDate is meant to receive the newly picked day as a
-                                // LocalDateTime in the system time zone.
+                                // it, so setDate receives the newly picked day at midnight, read
+                                // in UTC as the picker gives it.
                                 setDate(dateState)
                             }
                         },
@@ -272,16 +273,17 @@ fun InputDateRangePicker(
     var openDialog by remember { mutableStateOf(false) }
 
     // A null timestamp falls back to epoch 0. That date is never shown because the field checks
-    // for null first.
+    // for null first. The timestamps are the picker's, days at midnight UTC, so they are read in
+    // UTC.
     val startDate = Instant
         .fromEpochMilliseconds(startDateTimestamp ?: 0L)
-        .toLocalDateTime(TimeZone.currentSystemDefault())
+        .toLocalDateTime(TimeZone.UTC)
     // Month and day are not zero-padded, so the fifth of March shows as "-3-5" after the year.
     val startDateStr =
         startDate.year.toString() + "-" + startDate.monthNumber.toString() + "-" + startDate.dayOfMonth.toString()
     val endDate = Instant
         .fromEpochMilliseconds(endDateTimestamp ?: 0L)
-        .toLocalDateTime(TimeZone.currentSystemDefault())
+        .toLocalDateTime(TimeZone.UTC)
     val endDateStr =
         endDate.year.toString() + "-" + endDate.monthNumber.toString() + "-" + endDate.dayOfMonth.toString()
 

@@ -44,12 +44,10 @@ class OTPService(
         val errors = bodyString.jsonObject["errors"]?.jsonPrimitive?.content
         val message = bodyString.jsonObject["message"]?.jsonPrimitive?.content
 
-        // A non-OK status only counts as an error when the body carries a message or errors
-        if (response.status != HttpStatusCode.OK && (message != null || errors != null)) {
+        // Any non-OK status is an error, with or without a message or errors in the body
+        if (response.status != HttpStatusCode.OK) {
             throw CustomRequestException(bodyString, response.status, message)
         } else {
-            // Non-OK responses lacking both fields also land here and are decoded as
-            // RequestOTPResponse.
             return response.body()
         }
     }
