@@ -1,5 +1,6 @@
 package com.talviza.feature.submissionhistory
 
+import android.content.Intent
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -9,6 +10,7 @@ import com.talviza.core.ui.theme.TALVIZATheme
 import com.talviza.feature.submissionhistory.common.domain.SubmissionHistory
 import com.talviza.feature.submissionhistory.docpreview.DocPreviewScreen
 import com.talviza.feature.submissionhistory.histories.SubmissionHistoriesScreen
+import com.talviza.stub.SIGNED
 import com.talviza.testing.ShadowPdfRendererView
 import com.talviza.testing.StubServerRule
 import com.talviza.testing.awaitText
@@ -21,6 +23,8 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +68,19 @@ class SubmissionHistoryTest {
         compose.onNodeWithText("Alasan Ditolak").assertExists()
         compose.awaitUntil { ShadowPdfRendererView.shown.any { "REQ-0006" in it.readText() } }
         assertTrue(compose.onAllNodes(hasContentDescription("Open PDF")).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun signedLetterCopiedToDownloadsOpensWithReadAccess() {
+        val letter = stub.server.state.letters.first { it.id == 5 }
+        val history = SubmissionHistory("5", letter.number, letter.title, SIGNED, fileUrl = "${stub.server.baseUrl}/api/v1/files/letters/5.pdf")
+        compose.setContent { TALVIZATheme { DocPreviewScreen(history = history, onNavigateBack = {}) } }
+        compose.awaitUntil { compose.onAllNodes(hasContentDescription("Copy to Downloads")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasContentDescription("Copy to Downloads")).tap()
+        compose.awaitText("PDF downloaded")
+        compose.onNodeWithText("OK").tap()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(opened.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
 
     @Test

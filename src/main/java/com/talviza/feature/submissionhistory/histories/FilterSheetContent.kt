@@ -50,23 +50,23 @@ private fun filterSheetContent(
     // Each picker is bounded by the date currently chosen in the other one
     InputDatePicker(
       trailingIcon = startDateLabel,
-      date = state.value.filterStartDate,
+      date = startDateState.value,
       setDate = { startDateState.value = it },
       maxDate = endDateState.value,
     )
 
     InputDatePicker(
       trailingIcon = endDateLabel,
-      date = state.value.filterEndDate,
+      date = endDateState.value,
       setDate = { endDateState.value = it },
       minDate = startDateState.value,
     )
 
     val letterTypeIdState =
     remember { mutableStateOf<Int?>(state.value.filterLetterTypeId) }
-    // The field shows the committed id, while a pick only updates the local draft.
+    // The field shows the local draft, which a pick updates.
     AppExposedDropdown(
-      state.value.filterLetterTypeId.toString(),
+      letterTypeIdState.value?.toString() ?: "",
       (state.value.letterTypeOptions.data as InputOptions?)?.options?.map {
         AppExposedDropdownModel(it.label, it.value)
       } ?: listOf(),
@@ -78,7 +78,7 @@ private fun filterSheetContent(
     val letterStatusState =
     remember { mutableStateOf<String?>(state.value.filterLetterStatus) }
     AppExposedDropdown(
-      state.value.filterLetterStatus.toString(),
+      letterStatusState.value ?: "",
       (state.value.letterStatusOptions.data as InputOptions?)?.options?.map {
         AppExposedDropdownModel(it.label, it.value)
       } ?: listOf(),

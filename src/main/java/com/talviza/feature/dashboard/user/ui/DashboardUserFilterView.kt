@@ -81,11 +81,15 @@ fun DashboardUserFilterView(
             ),
             content = ComposableSingletonsDashboardUserFilterView.lambda_3,
         )
-        // Shown when either local date is set. onResetFilter does not clear the local picker state
-        // here, so visibility follows that state rather than the time and endTime arguments.
+        // Shown when either local date is set, so visibility follows that state rather than the
+        // time and endTime arguments. Reset clears the local dates too.
         if (startDateState != null || endDateState != null) {
             Button(
-                onClick = { onResetFilter() },
+                onClick = {
+                    startDateState = null
+                    endDateState = null
+                    onResetFilter()
+                },
                 modifier = Modifier
                     .padding(top = 5.dp, bottom = 6.dp)
                     .fillMaxWidth(),

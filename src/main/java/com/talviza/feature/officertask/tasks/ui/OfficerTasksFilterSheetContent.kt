@@ -61,17 +61,16 @@ fun interface OfficerTasksFilterSheetContent {
                         val filterEndDate = remember {
                             mutableStateOf(uiState.value.filterEndDate)
                         }
-                        // The title comes from the applied filter in uiState, while the bound
-                        // comes from the pending end date, so the two pickers constrain each other
-                        // before anything is applied.
+                        // The date and the bound come from the pending dates, so each picker shows
+                        // its pick and the two constrain each other before anything is applied.
                         InputDatePicker(
-                            date = uiState.value.filterStartDate,
+                            date = filterStartDate.value,
                             trailingIcon = { Text(text = "Tanggal Mulai") },
                             setDate = { filterStartDate.value = it },
                             maxDate = filterEndDate.value
                         )
                         InputDatePicker(
-                            date = uiState.value.filterEndDate,
+                            date = filterEndDate.value,
                             trailingIcon = { Text(text = "Tanggal Akhir") },
                             setDate = { filterEndDate.value = it },
                             minDate = filterStartDate.value
@@ -80,7 +79,7 @@ fun interface OfficerTasksFilterSheetContent {
                         // whose string form is not an integer throws NumberFormatException.
                         val letterTypeId = remember { mutableStateOf(uiState.value.filterLetterTypeId) }
                         AppExposedDropdown(
-                            selectedText = uiState.value.filterLetterTypeId.toString(),
+                            selectedText = letterTypeId.value?.toString() ?: "",
                             listItem = uiState.value.letterTypeOptions.data?.options?.map {
                                 AppExposedDropdownModel(
                                     it.label,

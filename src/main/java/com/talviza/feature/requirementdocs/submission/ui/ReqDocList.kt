@@ -225,7 +225,7 @@ fun ReqDocList(
             containerColor = MaterialTheme.colorScheme.surface
         ) {
             Column(
-                modifier = modifier.padding(16.dp),
+                modifier = Modifier.padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.Start
             ) {

@@ -53,9 +53,9 @@ fun BarChartView(
 ) {
     // Highest bar value, used as the y-axis step size
     var maxY by remember { mutableIntStateOf(0) }
-    // Keyed on Unit, so this runs once when the view enters composition and maxY keeps the data it
-    // saw then. It also starts at 0 for the first frame.
-    LaunchedEffect(Unit) {
+    // Keyed on the data, so maxY follows data that arrives or changes after the first
+    // composition. It starts at 0 for the first frame.
+    LaunchedEffect(data) {
         // Each bar value is truncated to an Int before taking the max. Empty data gives 0. For the
         // preview data the result is 65.
         maxY = data.flatMap { barData ->

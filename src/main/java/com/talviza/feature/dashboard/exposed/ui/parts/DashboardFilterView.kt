@@ -56,7 +56,7 @@ fun DashboardFilterView(
         horizontalAlignment = Alignment.Start,
     ) {
         AppExposedDropdown(
-            selectedText = districtId.toString(),
+            selectedText = district.orEmpty(),
             listItem = districts.data?.options?.map { AppExposedDropdownModel(it.label, it.value) } ?: emptyList(),
             onItemClick = { district = it.value },
             label = { Text(stringResource(com.talviza.feature.dashboard.R.string.district)) },
