@@ -1,6 +1,7 @@
 package com.talviza.core.ui.parts
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
@@ -154,7 +155,7 @@ fun ContainerWithBanner(
                             animationSpec = tween(durationMillis = 2000, delayMillis = 1000),
                             initialOffsetY = { -with(density) { 50.dp.roundToPx() } }),
                         exit = slideOutVertically().plus(shrinkVertically()).plus(fadeOut()),
-                        content = ContainerWithBannerLambda1
+                        content = welcomeText
                     )
                     // Uygulama başlığı yazısı
                     AnimatedVisibility(
@@ -189,6 +190,41 @@ fun ContainerWithBanner(
             content()
         }
     }
+}
+
+/**
+ * Uses the fixed onPrimaryLight colour instead of the active colour scheme; lineHeight equals
+ * fontSize at 20sp, so wrapped lines get no extra spacing.
+ */
+internal val welcomeText: @Composable AnimatedVisibilityScope.() -> Unit = {
+    Text(
+        text = stringResource(R.string.welcome),
+        modifier = Modifier.padding(top = 20.dp),
+        color = onPrimaryLight,
+        textAlign = TextAlign.Center,
+        lineHeight = 20.sp,
+        style = AppTypography.headlineSmall.copy(
+            fontSize = 20.sp,
+            fontWeight = FontWeight.Bold
+        )
+    )
+}
+
+/**
+ * Banner content for containerWithBannerSample; the text is literal, not a string resource.
+ */
+internal val containerWithBannerSampleContent: @Composable () -> Unit = {
+    Text("Hehehe")
+}
+
+// Sample banner container with placeholder content.
+internal val containerWithBannerSample: @Composable () -> Unit = {
+    ContainerWithBanner(
+        modifier = Modifier.fillMaxSize(),
+        bannerModifier = Modifier.height(270.dp),
+        withWelcome = true,
+        content = containerWithBannerSampleContent
+    )
 }
 
 @Preview(name = "0.LightMode", apiLevel = 33)

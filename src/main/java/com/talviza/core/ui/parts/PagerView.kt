@@ -1,6 +1,7 @@
 package com.talviza.core.ui.parts
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
@@ -12,6 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
@@ -108,4 +110,15 @@ fun <T : Any> PagerView(
             else -> {}
         }
     }
+}
+
+/**
+ * The RowScope receiver fits row-based content slots; the label comes from string resources for
+ * localisation.
+ */
+internal val resetFilterLabel: @Composable RowScope.() -> Unit = {
+    Text(
+        text = stringResource(R.string.reset_filter),
+        fontWeight = FontWeight.Bold
+    )
 }

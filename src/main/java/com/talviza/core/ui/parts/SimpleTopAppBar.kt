@@ -16,9 +16,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.talviza.core.ui.R
 import com.talviza.core.ui.backgroundGradient
 
 /**
@@ -81,4 +83,16 @@ fun SimpleTopAppBar(
             it(Modifier.weight(1f))
         }
     }
+}
+
+/**
+ * The auto-mirrored arrow flips in right-to-left layouts, and the description gives accessibility
+ * services a label.
+ */
+internal val backArrowIcon: @Composable () -> Unit = {
+    Icon(
+        Icons.AutoMirrored.Filled.ArrowBack,
+        stringResource(R.string.back),
+        tint = MaterialTheme.colorScheme.onPrimary
+    )
 }
