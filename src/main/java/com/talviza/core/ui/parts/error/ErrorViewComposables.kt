@@ -16,31 +16,31 @@ import com.talviza.core.ui.R
  * Holds shared, stateless composable lambdas, each created once, for the retry label, a text
  * button and the ErrorView sample.
  */
-internal object ComposableSingletonsErrorView {
+internal object ErrorViewComposables {
   @JvmField
-  val lambda1: @Composable RowScope.() -> Unit = {
+  val tryAgainLabel: @Composable RowScope.() -> Unit = {
       Text(stringResource(R.string.try_again), fontWeight = FontWeight.Bold)
   }
   @JvmField
-  val lambda2: @Composable RowScope.() -> Unit = {
+  val retryButtonLabel: @Composable RowScope.() -> Unit = {
       Text(stringResource(R.string.try_again), fontWeight = FontWeight.Bold)
   }
   /**
-   * The onClick does nothing; this only lays out a retry TextButton labeled by lambda2.
+   * The onClick does nothing; this only lays out a retry TextButton labeled by retryButtonLabel.
    */
   @JvmField
-  val lambda3: @Composable () -> Unit = {
+  val retryButton: @Composable () -> Unit = {
       TextButton(
           onClick = {},
           modifier = Modifier.padding(top = 8.dp, bottom = 6.dp).wrapContentWidth(),
-          content = lambda2
+          content = retryButtonLabel
       )
   }
   /**
-   * Shows ErrorView with lambda3 as its trailing content.
+   * Shows ErrorView with retryButton as its trailing content.
    */
   @JvmField
-  val lambda4: @Composable () -> Unit = {
-      ErrorView(errorMessage = "Error nihh", onTryAgain = {}, content = lambda3)
+  val errorViewSample: @Composable () -> Unit = {
+      ErrorView(errorMessage = "Error nihh", onTryAgain = {}, content = retryButton)
   }
 }
