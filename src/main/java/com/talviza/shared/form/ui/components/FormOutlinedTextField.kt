@@ -54,7 +54,7 @@ fun <T, V> FormOutlinedTextField(
     placeholder: @Composable (() -> Unit)? = null,
 ) {
     // an explicit enabled value wins over isDisabled
-    val isEnable = enabled ?: !isDisabled
+    val isEnabled = enabled ?: !isDisabled
     // The corner radius is fixed at 8dp, and no parameter lets callers change it.
     val shape = RoundedCornerShape(8.dp)
     // The header, when given, sits above the field in the same column. The modifier is applied
@@ -69,7 +69,7 @@ fun <T, V> FormOutlinedTextField(
                 shape = shape,
                 value = value,
                 readOnly = readOnly,
-                enabled = isEnable,
+                enabled = isEnabled,
                 placeholder = placeholder,
                 onValueChange = onValueChange,
                 label = label,
@@ -95,7 +95,7 @@ fun <T, V> FormOutlinedTextField(
 @Preview
 @PreviewLightDark
 @Composable
-fun OutlineTextFieldPrevieiw() {
+fun OutlineTextFieldPreview() {
     TALVIZATheme {
         var text1 by remember { mutableStateOf("30") }
         var error by remember { mutableStateOf(false) }

@@ -15,17 +15,17 @@ import com.talviza.shared.form.domain.model.TextValidationType
  * Holds composable lambdas as values on one object, so each is built once and every reference
  * shares the same instance.
  */
-object ComposableSingletonsFormDropDownKt {
+object FormDropDownComposables {
   /**
    * The content description comes from a string resource, so it follows the app's locale.
    */
-  internal val lambda1: @Composable () -> Unit = {
+  internal val reloadOptionsIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.Refresh,
         contentDescription = stringResource(R.string.click_to_reload_this_options))
   }
 
-  internal val lambda2: @Composable () -> Unit = {
+  internal val sampleLabel: @Composable () -> Unit = {
     InputLabel("This is label", isRequired = true)
   }
 
@@ -33,10 +33,10 @@ object ComposableSingletonsFormDropDownKt {
    * The label lambda goes to label and the value is an empty string. Both values are empty under
    * Required validation, and isEnabled is not passed.
    */
-  internal val lambda3: @Composable () -> Unit = {
+  internal val sample: @Composable () -> Unit = {
     FormDropDown(
         placeholder = "This is label",
-        label = lambda2,
+        label = sampleLabel,
         value = "",
         onValueChange = {},
         inputTextData =
@@ -46,17 +46,17 @@ object ComposableSingletonsFormDropDownKt {
                 validations = listOf(TextValidationType.Required)))
   }
 
-  internal val lambda4: @Composable () -> Unit = {
+  internal val enabledSampleLabel: @Composable () -> Unit = {
     InputLabel("This is label", isRequired = true)
   }
 
   /**
-   * Same as lambda3 except that isEnabled is set to true explicitly.
+   * Same as sample except that isEnabled is set to true explicitly.
    */
-  internal val lambda5: @Composable () -> Unit = {
+  internal val enabledSample: @Composable () -> Unit = {
     FormDropDown(
         placeholder = "This is label",
-        label = lambda4,
+        label = enabledSampleLabel,
         value = "",
         onValueChange = {},
         inputTextData =
@@ -67,17 +67,17 @@ object ComposableSingletonsFormDropDownKt {
         isEnabled = true)
   }
 
-  internal val lambda6: @Composable () -> Unit = {
+  internal val disabledSampleLabel: @Composable () -> Unit = {
     InputLabel("This is label", isRequired = true)
   }
 
   /**
    * This variant is disabled.
    */
-  internal val lambda7: @Composable () -> Unit = {
+  internal val disabledSample: @Composable () -> Unit = {
     FormDropDown(
         placeholder = "This is label",
-        label = lambda6,
+        label = disabledSampleLabel,
         value = "",
         onValueChange = {},
         inputTextData =

@@ -11,28 +11,28 @@ import com.talviza.core.ui.component.InputLabel
 import com.talviza.shared.form.domain.model.InputTextData
 import com.talviza.shared.form.domain.model.TextValidationType
 
-object ComposableSingletonsFormOutlinedTextFieldKt {
+object FormOutlinedTextFieldComposables {
   /**
-   * An empty composable, so the slot it fills draws nothing. lambda3 is the same.
+   * An empty composable, so the slot it fills draws nothing. secondFieldLeadingIcon is the same.
    */
-  internal val lambda1: @Composable () -> Unit = {}
+  internal val firstFieldLeadingIcon: @Composable () -> Unit = {}
 
-  internal val lambda2: @Composable () -> Unit = {
+  internal val firstFieldTrailingIcon: @Composable () -> Unit = {
     InputLabel("This is label", isRequired = true)
   }
 
-  internal val lambda3: @Composable () -> Unit = {}
+  internal val secondFieldLeadingIcon: @Composable () -> Unit = {}
 
-  internal val lambda4: @Composable () -> Unit = {
+  internal val secondFieldTrailingIcon: @Composable () -> Unit = {
     InputLabel("This is label", isRequired = true)
   }
 
   /**
    * Two identical fields are stacked from the top-start of a full-size column, each using its own
-   * lambda pair (1/2 and 3/4). Both have an empty inputLabel and a no-op onValueChange, so typing never
-   * changes the shown value.
+   * pair of icons. Both have an empty inputLabel and a no-op onValueChange, so typing never changes
+   * the shown value.
    */
-  internal val lambda5: @Composable () -> Unit = {
+  internal val twoFieldsSample: @Composable () -> Unit = {
     Column(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Top,
@@ -41,8 +41,8 @@ object ComposableSingletonsFormOutlinedTextFieldKt {
             FormOutlinedTextField(
                 inputLabel = "",
                 onValueChange = {},
-                leadingIcon = lambda1,
-                trailingIcon = lambda2,
+                leadingIcon = firstFieldLeadingIcon,
+                trailingIcon = firstFieldTrailingIcon,
                 value = "",
                 inputData =
                     InputTextData(
@@ -52,8 +52,8 @@ object ComposableSingletonsFormOutlinedTextFieldKt {
             FormOutlinedTextField(
                 inputLabel = "",
                 onValueChange = {},
-                leadingIcon = lambda3,
-                trailingIcon = lambda4,
+                leadingIcon = secondFieldLeadingIcon,
+                trailingIcon = secondFieldTrailingIcon,
                 value = "",
                 inputData =
                     InputTextData(
