@@ -19,54 +19,54 @@ import com.talviza.feature.auth.R as AuthR
  * Holds stateless composable content in single shared instances, so every use passes the same
  * lambda object instead of allocating a new one.
  */
-object ComposableSingletonsLoginForm {
+object LoginFormComposables {
 
     /**
      * The RowScope receiver matches the content slot of Material 3 buttons, so this and the other
      * RowScope lambdas can serve as button labels.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val loginAlertOkLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.ok))
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val loginAlertIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Warning, contentDescription = null)
     }
 
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val loginAlertTitle: @Composable () -> Unit = {
         Text(stringResource(R.string.attention_))
     }
 
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val tryAgainLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.try_again))
     }
 
-    internal val lambda_5: @Composable RowScope.() -> Unit = {
+    internal val closeAppLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.close_app))
     }
 
-    internal val lambda_6: @Composable () -> Unit = {
+    internal val recaptchaAlertIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Warning, contentDescription = null)
     }
 
-    internal val lambda_7: @Composable () -> Unit = {
+    internal val recaptchaAlertTitle: @Composable () -> Unit = {
         Text(stringResource(R.string.attention_))
     }
 
-    internal val lambda_8: @Composable () -> Unit = {
+    internal val recaptchaFailedText: @Composable () -> Unit = {
         Text(stringResource(AuthR.string.recaptcha_has_failed_to_initiate_please_try_again_later))
     }
 
-    internal val lambda_9: @Composable () -> Unit = {
+    internal val peopleImage: @Composable () -> Unit = {
         Image(painterResource(AuthR.drawable.baseline_people_24), contentDescription = null)
     }
 
-    internal val lambda_10: @Composable RowScope.() -> Unit = {
+    internal val loginButtonLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(AuthR.string.login), fontWeight = FontWeight.Bold)
     }
 
     // Preview content: login form for a citizen user with no-op callbacks
-    internal val lambda_11: @Composable () -> Unit = {
+    internal val citizenLoginFormSample: @Composable () -> Unit = {
         LoginForm(
             userType = UserType.CITIZEN,
             onProfileDataComplete = {},
@@ -75,10 +75,10 @@ object ComposableSingletonsLoginForm {
     }
 
     /**
-     * Must stay declared after lambda_11; object properties initialise in order, and an earlier
-     * position would capture null.
+     * Must stay declared after citizenLoginFormSample; object properties initialise in order, and
+     * an earlier position would capture null.
      */
-    internal val lambda_12: @Composable () -> Unit = {
-        TALVIZATheme(content = lambda_11)
+    internal val loginFormPreview: @Composable () -> Unit = {
+        TALVIZATheme(content = citizenLoginFormSample)
     }
 }
