@@ -75,23 +75,23 @@ fun PhoneNumberUpdateForm(
         if (result is Resource.Success) {
             onSubmitSucceed()
             onClose()
-            action(UPNUiAction.ResetUpdatResult)
+            action(UPNUiAction.ResetUpdateResult)
         } else if (result is Resource.Error) {
             showUpdateErrorAlert = true
         }
     }
-    // Both the dismiss and the OK paths hide the alert and send ResetUpdatResult, so the failed
+    // Both the dismiss and the OK paths hide the alert and send ResetUpdateResult, so the failed
     // result does not stay in state after the user acknowledges it.
     if (showUpdateErrorAlert) {
         AlertDialog(
             onDismissRequest = {
                 showUpdateErrorAlert = false
-                action(UPNUiAction.ResetUpdatResult)
+                action(UPNUiAction.ResetUpdateResult)
             },
             confirmButton = {
                 TextButton({
                     showUpdateErrorAlert = false
-                    action(UPNUiAction.ResetUpdatResult)
+                    action(UPNUiAction.ResetUpdateResult)
                 }) { Text(stringResource(R.string.ok)) }
             },
             icon = { Icon(Icons.Rounded.ErrorOutline, null) },

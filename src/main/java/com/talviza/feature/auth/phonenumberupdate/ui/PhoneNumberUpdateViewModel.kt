@@ -58,7 +58,7 @@ class PhoneNumberUpdateViewModel(
 			is UPNUiAction.Submit -> submit(action.isForPetugas)
 			
 			// Puts the result back to Idle so an earlier outcome is no longer held in state.
-			UPNUiAction.ResetUpdatResult -> _state.update { it.copy(updateResult = Resource.Idle()) }
+			UPNUiAction.ResetUpdateResult -> _state.update { it.copy(updateResult = Resource.Idle()) }
 		}
 	}
 	
@@ -93,12 +93,12 @@ class PhoneNumberUpdateViewModel(
 		}
 		// The input state holds the normalized number while phoneNumber keeps the raw text, e.g.
 		// "6281234" or "081234" both validate as "81234".
-		val phoneNumberInput2 = phoneNumberInput.updateStateInputText(newNumberValue)
+		val updatedPhoneNumberInput = phoneNumberInput.updateStateInputText(newNumberValue)
 		
 		_state.update { uiState ->
 			uiState.copy(
 				phoneNumber = phoneNumber,
-				phoneNumberInput = phoneNumberInput2,
+				phoneNumberInput = updatedPhoneNumberInput,
 			)
 		}
 	}

@@ -1,7 +1,7 @@
 package com.talviza.feature.auth.phonenumberupdate.ui
 
 sealed class UPNUiAction {
-    data object ResetUpdatResult : UPNUiAction()
+    data object ResetUpdateResult : UPNUiAction()
 
     data class SetNikOrNip(val nikOrNip: String) : UPNUiAction()
     data class SetNoKkOrFingerId(val noKkOrFingerId: String) : UPNUiAction()

@@ -19,7 +19,7 @@ import com.talviza.core.ui.theme.TALVIZATheme
  * recomposition.
  */
 @Stable
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val errorAlertOkLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.ok))
 }
 
@@ -28,12 +28,12 @@ internal val lambda1: @Composable RowScope.() -> Unit = {
  * carries the meaning.
  */
 @Stable
-internal val lambda2: @Composable () -> Unit = {
+internal val errorAlertIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Warning, contentDescription = null)
 }
 
 @Stable
-internal val lambda3: @Composable () -> Unit = {
+internal val errorAlertTitle: @Composable () -> Unit = {
     Text(text = stringResource(R.string.attention_))
 }
 
@@ -42,12 +42,12 @@ internal val lambda3: @Composable () -> Unit = {
  * resources.
  */
 @Stable
-internal val lambda4: @Composable () -> Unit = {
+internal val newWhatsappNumberLabel: @Composable () -> Unit = {
     InputLabel(label = stringResource(com.talviza.feature.auth.R.string.new_whatsapp_number))
 }
 
 @Stable
-internal val lambda5: @Composable RowScope.() -> Unit = {
+internal val backLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.back),
         color = MaterialTheme.colorScheme.primary,
@@ -56,7 +56,7 @@ internal val lambda5: @Composable RowScope.() -> Unit = {
 }
 
 @Stable
-internal val lambda6: @Composable RowScope.() -> Unit = {
+internal val saveLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.save),
         fontWeight = FontWeight.Bold
@@ -65,7 +65,7 @@ internal val lambda6: @Composable RowScope.() -> Unit = {
 
 // Preview content: the first two form parameters keep their defaults
 @Stable
-internal val lambda7: @Composable () -> Unit = {
+internal val formSample: @Composable () -> Unit = {
     PhoneNumberUpdateForm(onClose = {}, onSubmitSucceed = {})
 }
 
@@ -73,8 +73,8 @@ internal val lambda7: @Composable () -> Unit = {
  * Wrapping in the app theme makes colorScheme.primary resolve as it does in the app.
  */
 @Stable
-internal val lambda8: @Composable () -> Unit = {
+internal val themedFormSample: @Composable () -> Unit = {
     TALVIZATheme {
-        lambda7()
+        formSample()
     }
 }
