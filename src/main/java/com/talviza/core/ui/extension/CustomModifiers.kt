@@ -66,22 +66,22 @@ fun Modifier.innerShadow(
         paint.color = color
         paint.isAntiAlias = true
 
-        val shaperOtline = shape.createOutline(size, layoutDirection, this)
+        val shapeOutline = shape.createOutline(size, layoutDirection, this)
 
         drawIntoCanvas {
             // The separate layer keeps the DST_OUT erase below confined to the shadow, leaving the
             // content underneath intact.
             it.saveLayer(rect, paint)
-            it.drawOutline(shaperOtline, paint)
+            it.drawOutline(shapeOutline, paint)
 
-            val paintFrameWork = paint.asFrameworkPaint()
+            val frameworkPaint = paint.asFrameworkPaint()
             // DST_OUT removes the layer wherever the second outline paints, so only a band along
             // the shape's edges stays.
-            paintFrameWork.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
+            frameworkPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
 
             // A blur radius is only set when positive, so a zero blur gives a hard edge.
             if (blur.toPx() > 0) {
-                paintFrameWork.maskFilter = BlurMaskFilter(blur.toPx(), BlurMaskFilter.Blur.NORMAL)
+                frameworkPaint.maskFilter = BlurMaskFilter(blur.toPx(), BlurMaskFilter.Blur.NORMAL)
             }
 
             // With DST_OUT only alpha counts, and opaque black erases fully.
@@ -94,7 +94,7 @@ fun Modifier.innerShadow(
                 offsetY.toPx().plus(if (offsetY.toPx() < 0) -spread.toPx() else spread.toPx())
             )
 
-            it.drawOutline(shaperOtline, paint)
+            it.drawOutline(shapeOutline, paint)
 
             it.restore()
         }

@@ -47,10 +47,10 @@ abstract class KtorService : KoinComponent {
         // jsonObject access throw.
         val parsedJson = Json.parseToJsonElement(response.bodyAsText())
         val errorsObject: JsonObject? = parsedJson.jsonObject["errors"]?.jsonObject
-        val string = parsedJson.jsonObject["message"]?.jsonPrimitive?.content
+        val message = parsedJson.jsonObject["message"]?.jsonPrimitive?.content
         // Any non-OK status throws, with or without a "message" or "errors" field; an OK status
         // never throws, even with those fields.
-        if(response.status != HttpStatusCode.OK) throw CustomRequestException(parsedJson, response.status, string)
+        if(response.status != HttpStatusCode.OK) throw CustomRequestException(parsedJson, response.status, message)
     }
 
 }

@@ -44,11 +44,11 @@ fun ConfirmProfileOfficerScreen(
 
     // Plain remember resets when the screen leaves composition, so re-entering reloads the
     // profile.
-    var hasLoadForm by remember { mutableStateOf(false) }
+    var hasLoadedForm by remember { mutableStateOf(false) }
     LaunchedEffect(Unit) {
-        if (!hasLoadForm) {
+        if (!hasLoadedForm) {
             onAction(ProfileOfficerUiAction.GetProfileOfficerData)
-            hasLoadForm = true
+            hasLoadedForm = true
         }
     }
 

@@ -75,11 +75,11 @@ fun UpdateProfileOfficerScreen(
 
     // Kept with remember, not rememberSaveable, so the flag resets when the screen leaves
     // composition and the profile is requested again on return.
-    var hasLoadForm by remember { mutableStateOf(false) }
+    var hasLoadedForm by remember { mutableStateOf(false) }
     LaunchedEffect(Unit) {
-        if (!hasLoadForm) {
+        if (!hasLoadedForm) {
             action(ProfileOfficerUiAction.GetProfileOfficerData)
-            hasLoadForm = true
+            hasLoadedForm = true
         }
     }
 

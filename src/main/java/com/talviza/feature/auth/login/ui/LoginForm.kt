@@ -129,15 +129,15 @@ fun LoginForm(
 
             // A missing RECAPTCHA_KEY_ID property makes the !! throw here. That lands in the catch
             // below, so it shows the same retry dialog as a failed init.
-            val tmpRecaptchaClient = Recaptcha.getClient(application, recaptchaKey!!)
+            val clientResult = Recaptcha.getClient(application, recaptchaKey!!)
 
-            tmpRecaptchaClient.onSuccess {
+            clientResult.onSuccess {
                 recaptchaClient = it
                 initRecaptcha = true
 
                 Log.d("recaptchaClient", it.toString())
             }
-            tmpRecaptchaClient.onFailure {
+            clientResult.onFailure {
                 initRecaptcha = false
 
                 Log.e("recaptchaClient", it.stackTraceToString())

@@ -58,7 +58,7 @@ fun MySplashScreen(
 
 @Preview(showBackground = true)
 @Composable
-fun GreetingPreview() {
+fun MySplashScreenPreview() {
     TALVIZATheme {
         // The no-op navigate lets the preview's delay finish without side effects.
         MySplashScreen(navigate = {})

@@ -40,13 +40,13 @@ class OTPService(
         }.execute()
         // The body is parsed as JSON before the status is checked, so a non-JSON or non-object
         // body throws here even on success.
-        val bodyString = Json.parseToJsonElement(response.bodyAsText())
-        val errors = bodyString.jsonObject["errors"]?.jsonPrimitive?.content
-        val message = bodyString.jsonObject["message"]?.jsonPrimitive?.content
+        val parsedJson = Json.parseToJsonElement(response.bodyAsText())
+        val errors = parsedJson.jsonObject["errors"]?.jsonPrimitive?.content
+        val message = parsedJson.jsonObject["message"]?.jsonPrimitive?.content
 
         // Any non-OK status is an error, with or without a message or errors in the body
         if (response.status != HttpStatusCode.OK) {
-            throw CustomRequestException(bodyString, response.status, message)
+            throw CustomRequestException(parsedJson, response.status, message)
         } else {
             return response.body()
         }
