@@ -5,7 +5,7 @@ import com.talviza.shared.formprofile.data.remote.FormProfileService
 import com.talviza.shared.formprofile.data.repository.FormProfileRepository
 import com.talviza.shared.formprofile.domain.repository.IFormProfileRepository
 import com.talviza.shared.formprofile.domain.usecase.GetMarriageStatusOptionsUseCase
-import com.talviza.shared.formprofile.domain.usecase.GetProffesionOptionsUseCase
+import com.talviza.shared.formprofile.domain.usecase.GetProfessionOptionsUseCase
 import com.talviza.shared.formprofile.domain.usecase.GetProfileUseCase
 import com.talviza.shared.formprofile.domain.usecase.GetReligionOptionsUseCase
 import com.talviza.shared.formprofile.domain.usecase.GetSubDistrictsUseCase
@@ -19,7 +19,7 @@ val formProfileModule = module {
     factory<IFormProfileRepository> { FormProfileRepository(get(), get(), get()) }
     factory { GetProfileUseCase() }
     factory { GetReligionOptionsUseCase() }
-    factory { GetProffesionOptionsUseCase() }
+    factory { GetProfessionOptionsUseCase() }
     factory { GetMarriageStatusOptionsUseCase() }
     factory { GetSubDistrictsUseCase() }
     factory { SubmitProfileUseCase() }

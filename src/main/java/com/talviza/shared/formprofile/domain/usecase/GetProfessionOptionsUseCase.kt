@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class GetProffesionOptionsUseCase() : KoinComponent {
+class GetProfessionOptionsUseCase() : KoinComponent {
     private val repository: IFormProfileRepository by inject()
 
     /**
