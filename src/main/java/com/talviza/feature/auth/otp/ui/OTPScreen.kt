@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
@@ -57,7 +58,6 @@ import com.talviza.core.ui.parts.ContainerWithBanner
 import com.talviza.data.mechanism.Resource
 import com.talviza.feature.auth.R
 import com.talviza.feature.auth.di.authModule
-import com.talviza.feature.auth.otp.domain.model.RequestOTPResult
 import com.talviza.feature.auth.phonenumberupdate.ui.PhoneNumberUpdateForm
 import com.talviza.shared.form.ui.components.ErrorValidationText
 import org.koin.androidx.compose.koinViewModel
@@ -195,12 +195,12 @@ internal fun OTPForm(
         } else {
             MaterialTheme.colorScheme.error
         }
-        // Input longer than 6 characters is dropped whole rather than trimmed, so pasting 7 digits
-        // leaves the value unchanged. The cap matches the 6 cells drawn below.
+        // Input longer than OTP_LENGTH (6) characters is dropped whole rather than trimmed, so
+        // pasting 7 digits leaves the value unchanged. The cap matches the cells drawn below.
         BasicTextField(
             value = state.otp,
             onValueChange = {
-                if (it.length <= 6) {
+                if (it.length <= OTP_LENGTH) {
                     model.doAction(OTPUiAction.SetOTP(it))
                 }
             },
@@ -226,7 +226,7 @@ internal fun OTPForm(
             ) {
                 // Positions past the current length show an empty cell. For example, "12" renders
                 // as "1", "2" and four blanks.
-                repeat(6) { index ->
+                repeat(OTP_LENGTH) { index ->
                     val char = if (index >= state.otp.length) "" else state.otp[index].toString()
                     Column(
                         horizontalAlignment = Alignment.CenterHorizontally,
@@ -254,8 +254,8 @@ internal fun OTPForm(
                 .padding(start = 16.dp)
         )
         if (state.requestOTPResult is Resource.Success) {
-            // Falls back to an empty number when the success data is not a RequestOTPResult.
-            val phoneNumber = (state.requestOTPResult.data as? RequestOTPResult)?.phoneNumber ?: ""
+            // Falls back to an empty number when the success carries no data.
+            val phoneNumber = state.requestOTPResult.data?.phoneNumber ?: ""
             val beforeClickableText =
                 stringResource(R.string.otp_code_has_been_sent, phoneNumber)
             // The leading space keeps the question from running into the sent-code sentence.
@@ -304,14 +304,14 @@ internal fun OTPForm(
                             }
                         }
                     },
-                onTextLayout = { reslayout: TextLayoutResult ->
+                onTextLayout = { layoutResult: TextLayoutResult ->
                     changePhoneNumberOffset =
                         getClickableArea(
-                            reslayout,
+                            layoutResult,
                             beforeClickableText.length,
                             beforeClickableText.length + afterClickableText.length - 1
                         )
-                    changePhoneNumberBottom = reslayout.getBoundingBox(beforeClickableText.length + afterClickableText.length - 1).bottom
+                    changePhoneNumberBottom = layoutResult.getBoundingBox(beforeClickableText.length + afterClickableText.length - 1).bottom
                 }
             )
         }
@@ -328,7 +328,7 @@ internal fun OTPForm(
                 },
                 modifier = Modifier.weight(1f),
                 enabled = state.enableRequestOTPAgain,
-                shape = androidx.compose.foundation.shape.RoundedCornerShape(5.dp),
+                shape = RoundedCornerShape(5.dp),
                 colors = ButtonDefaults.buttonColors().copy(
                     containerColor = MaterialTheme.colorScheme.primary,
                     disabledContainerColor = MaterialTheme.colorScheme.background,
@@ -344,7 +344,7 @@ internal fun OTPForm(
                 },
                 modifier = Modifier.weight(1f),
                 enabled = state.enableToVerifyOTP,
-                shape = androidx.compose.foundation.shape.RoundedCornerShape(5.dp),
+                shape = RoundedCornerShape(5.dp),
                 colors = ButtonDefaults.buttonColors().copy(
                     containerColor = MaterialTheme.colorScheme.primary,
                     disabledContainerColor = MaterialTheme.colorScheme.background,
