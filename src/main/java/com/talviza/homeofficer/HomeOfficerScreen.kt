@@ -229,18 +229,18 @@ fun HomeOfficerScreen(
 			composable<Routes.DocPreviewRoute>(typeMap = mapOf(typeOf<SubmissionHistory>() to submissionHistoryType)) { backStackEntry ->
 				val history by remember { mutableStateOf(backStackEntry.toRoute<Routes.DocPreviewRoute>().history) }
 
-				var onSubmissionNotFinish by remember { mutableStateOf(history.fileUrl == null) }
+				var fileUnavailable by remember { mutableStateOf(history.fileUrl == null) }
 
-				if (onSubmissionNotFinish) {
+				if (fileUnavailable) {
 					AlertDialog(
 						onDismissRequest = {
-							onSubmissionNotFinish = false
+							fileUnavailable = false
 							navController.navigateUp()
 						},
 						confirmButton = {
 							TextButton(
 								onClick = {
-									onSubmissionNotFinish = false
+									fileUnavailable = false
 									navController.navigateUp()
 								}
 							) {
@@ -257,8 +257,8 @@ fun HomeOfficerScreen(
 				}
 				// Unlike the approval route, this checks the dialog flag, so it flips to true when
 				// the dialog is dismissed.
-				if (!onSubmissionNotFinish) {
-					com.talviza.feature.submissionhistory.docpreview.DocPreviewScreen(
+				if (!fileUnavailable) {
+					DocPreviewScreen(
 						modifier = Modifier.padding(innerPadding),
 						history = history,
 						onNavigateBack = navController::navigateUp

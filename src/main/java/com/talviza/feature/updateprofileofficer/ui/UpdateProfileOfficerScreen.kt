@@ -50,10 +50,8 @@ import com.talviza.core.ui.util.KoinPreviewWrapper
 import com.talviza.data.mechanism.Resource
 import com.talviza.feature.updateprofileofficer.di.updateProfileOfficerModule
 import com.talviza.feature.updateprofileofficer.domain.FormProfileOfficerInputKey
-import com.talviza.shared.form.domain.model.InputTextData
 import com.talviza.shared.form.domain.model.isRequired
 import com.talviza.shared.form.domain.model.valueOrEmpty
-import com.talviza.shared.form.domain.model.TextValidationType
 import com.talviza.shared.form.ui.components.FormDropDown
 import com.talviza.shared.form.ui.components.FormTextField
 
@@ -173,26 +171,24 @@ fun UpdateProfileOfficerForm(
     state: ProfileOfficerUiState,
     action: (ProfileOfficerUiAction) -> Unit,
 ) {
-    // These casts are unchecked because generic arguments are erased. A missing key yields null
-    // and the field is skipped, but a value that is not an InputTextData throws
-    // ClassCastException.
-    val inputNik = state.inputs[FormProfileOfficerInputKey.NIK] as InputTextData<TextValidationType, String>?
+    // A missing key yields null and the field is skipped.
+    val inputNik = state.inputs[FormProfileOfficerInputKey.NIK]
 
-    val inputNip = state.inputs[FormProfileOfficerInputKey.NIP] as InputTextData<TextValidationType, String>?
-    val inputNama = state.inputs[FormProfileOfficerInputKey.NAME] as InputTextData<TextValidationType, String>?
-    val inputPhoneNumber = state.inputs[FormProfileOfficerInputKey.PHONE_NUMBER] as InputTextData<TextValidationType, String>?
-    val inputEmailGov = state.inputs[FormProfileOfficerInputKey.EMAIL_GOV] as InputTextData<TextValidationType, String>?
-    val inputEmail = state.inputs[FormProfileOfficerInputKey.EMAIL] as InputTextData<TextValidationType, String>?
-    val inputOpd = state.inputs[FormProfileOfficerInputKey.OPD] as InputTextData<TextValidationType, String>?
-    val inputEmployeeStatus = state.inputs[FormProfileOfficerInputKey.EMPLOYEE_STATUS] as InputTextData<TextValidationType, String>?
-    val inputRegionName = state.inputs[FormProfileOfficerInputKey.REGION_NAME] as InputTextData<TextValidationType, String>?
-    val inputRegionType = state.inputs[FormProfileOfficerInputKey.REGION_TYPE] as InputTextData<TextValidationType, String>?
-    val inputDistrict = state.inputs[FormProfileOfficerInputKey.DISTRICT] as InputTextData<TextValidationType, String>?
-    val inputSubDistrict = state.inputs[FormProfileOfficerInputKey.SUB_DISTRICT] as InputTextData<TextValidationType, String>?
+    val inputNip = state.inputs[FormProfileOfficerInputKey.NIP]
+    val inputName = state.inputs[FormProfileOfficerInputKey.NAME]
+    val inputPhoneNumber = state.inputs[FormProfileOfficerInputKey.PHONE_NUMBER]
+    val inputEmailGov = state.inputs[FormProfileOfficerInputKey.EMAIL_GOV]
+    val inputEmail = state.inputs[FormProfileOfficerInputKey.EMAIL]
+    val inputOpd = state.inputs[FormProfileOfficerInputKey.OPD]
+    val inputEmployeeStatus = state.inputs[FormProfileOfficerInputKey.EMPLOYEE_STATUS]
+    val inputRegionName = state.inputs[FormProfileOfficerInputKey.REGION_NAME]
+    val inputRegionType = state.inputs[FormProfileOfficerInputKey.REGION_TYPE]
+    val inputDistrict = state.inputs[FormProfileOfficerInputKey.DISTRICT]
+    val inputSubDistrict = state.inputs[FormProfileOfficerInputKey.SUB_DISTRICT]
 
-    val inputFingerId = state.inputs[FormProfileOfficerInputKey.FINGER_ID] as InputTextData<TextValidationType, String>?
+    val inputFingerId = state.inputs[FormProfileOfficerInputKey.FINGER_ID]
 
-    val inputPangkat = state.inputs[FormProfileOfficerInputKey.PANGKAT] as InputTextData<TextValidationType, String>?
+    val inputPangkat = state.inputs[FormProfileOfficerInputKey.PANGKAT]
 
     val scrollState = rememberScrollState()
     // Option lists are requested each time the form enters composition, including after a retry
@@ -247,7 +243,7 @@ fun UpdateProfileOfficerForm(
                 enabled = false,
             )
         }
-        inputNama?.let {
+        inputName?.let {
             FormTextField(
                 modifier = Modifier.fillMaxWidth(),
                 value = it.valueOrEmpty(),

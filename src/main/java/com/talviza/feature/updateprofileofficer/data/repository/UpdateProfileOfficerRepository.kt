@@ -7,6 +7,7 @@ import com.talviza.feature.updateprofileofficer.data.remote.response.GetOPDRespo
 import com.talviza.feature.updateprofileofficer.data.remote.response.GetPangkatResponse
 import com.talviza.feature.updateprofileofficer.data.remote.response.ProfileOfficerResponse
 import com.talviza.feature.updateprofileofficer.data.remote.response.SubmitProfileOfficerResponse
+import com.talviza.feature.updateprofileofficer.domain.FormProfileOfficerInputKey
 import com.talviza.feature.updateprofileofficer.domain.FormProfileOfficerInputKey.*
 import com.talviza.feature.updateprofileofficer.domain.IUpdateProfileOfficerRepository
 import com.talviza.feature.updateprofileofficer.domain.ProfileOfficer
@@ -44,7 +45,7 @@ class UpdateProfileOfficerRepository(
 
     override fun submitProfile(inputs: ProfileOfficerInputs) =
         object : AuthorizedNetworkBoundResource<SubmitProfileOfficerResponse, SubmitProfileOfficerResult>(authPreference) {
-            private fun value(key: com.talviza.feature.updateprofileofficer.domain.FormProfileOfficerInputKey) =
+            private fun value(key: FormProfileOfficerInputKey) =
                 inputs[key]?.valueOrEmpty().orEmpty()
 
             override suspend fun requestFromRemote() = remoteDataSource.submitProfile(
