@@ -106,8 +106,6 @@ fun <T : Any> PagerView(
                     content(Modifier)
                 }
             }
-
-            else -> {}
         }
     }
 }

@@ -11,7 +11,7 @@ import com.talviza.feature.updateprofileofficer.domain.IUpdateProfileOfficerRepo
 import com.talviza.feature.updateprofileofficer.domain.SubmitProfileOfficerUseCase
 import com.talviza.feature.updateprofileofficer.ui.UpdateProfileOfficerViewModel
 import com.talviza.shared.auth.di.authSharedModule
-import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
 val updateProfileOfficerModule = module {

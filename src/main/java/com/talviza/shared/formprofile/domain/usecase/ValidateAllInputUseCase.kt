@@ -13,7 +13,7 @@ class ValidateAllInputUseCase() {
 
         // Picks the first invalid entry in the input map's iteration order; an empty map gives no
         // error key and counts as valid.
-        var error = rebuild.entries.find { !it.value.isValid }
+        val error = rebuild.entries.find { !it.value.isValid }
 
         return ValidationResult(
             rebuild,
