@@ -13,10 +13,10 @@ import kotlin.collections.listOf
  * Names repeat, so six bars show three labels twice. The empty list shows how the chart looks with
  * no data.
  */
-object ComposableSingletonsBarChartView {
+object BarChartViewComposables {
 
   // Bar chart filled with sample village data
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val sampleBarChart: @Composable () -> Unit = {
     BarChartView(stringResource(R.string.service_ratio), listOf(
     BarCharts.BarChartsData("Desa 1", listOf<Float>(10f, 50f)),
     BarCharts.BarChartsData("Desa 2", listOf<Float>(90f, 10f)),
@@ -31,7 +31,7 @@ object ComposableSingletonsBarChartView {
   }
 
   // Bar chart without any data
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val emptyBarChart: @Composable () -> Unit = {
     BarChartView(stringResource(R.string.service_ratio), emptyList(), legends = listOf(
     BarChartLegend(stringResource(R.string.incoming_letter), Color(0xFF26A0FC)),
     BarChartLegend(stringResource(R.string.outgoing_letter), Color(0xFFFC9A07)),
