@@ -17,79 +17,79 @@ import com.talviza.data.mechanism.Resource
  * Each lambda is built once when this object loads and then reused, so callers get the same
  * instance on every recomposition.
  */
-object ComposableSingletonsDashboardFilterView {
+object DashboardFilterViewComposables {
   /**
-   * The body runs unless i masked by 0b1011 equals 0b0010 and the composer is skipping. For
-   * example, i = 0b0011 always renders because bit 0 is set. The composer is dereferenced only
+   * The body runs unless changed masked by 0b1011 equals 0b0010 and the composer is skipping.
+   * For example, changed = 0b0011 always renders because bit 0 is set. The composer is dereferenced only
    * when the mask matches.
    */
-  internal val lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(2064916083,
-      false) @Composable { it: Composer?, i: Int ->
-    if (i and 0b1011 != 0b0010 || !it!!.skipping) {
+  internal val districtLabel = composableLambdaInstance(2064916083,
+      false) @Composable { composer: Composer?, changed: Int ->
+    if (changed and 0b1011 != 0b0010 || !composer!!.skipping) {
       Text(stringResource(com.talviza.feature.dashboard.R.string.district))
     } else {
-      it.skipToGroupEnd()
+      composer.skipToGroupEnd()
     }
-  } as Function2<Composer, Int, Unit>
+  }
 
-  internal val lambda_2: Function2<Composer, Int, Unit> = composableLambdaInstance(-1966591861,
-      false) @Composable { it: Composer?, i: Int ->
-    if (i and 0b1011 != 0b0010 || !it!!.skipping) {
+  internal val reloadDistrictsIcon = composableLambdaInstance(-1966591861,
+      false) @Composable { composer: Composer?, changed: Int ->
+    if (changed and 0b1011 != 0b0010 || !composer!!.skipping) {
       Icon(Icons.Filled.Refresh, contentDescription = stringResource(R.string.click_to_reload_this_options))
     } else {
-      it.skipToGroupEnd()
+      composer.skipToGroupEnd()
     }
-  } as Function2<Composer, Int, Unit>
+  }
 
-  internal val lambda_3: Function2<Composer, Int, Unit> = composableLambdaInstance(1060803627,
-      false) @Composable { it: Composer?, i: Int ->
-    if (i and 0b1011 != 0b0010 || !it!!.skipping) {
+  internal val startDateLabel = composableLambdaInstance(1060803627,
+      false) @Composable { composer: Composer?, changed: Int ->
+    if (changed and 0b1011 != 0b0010 || !composer!!.skipping) {
       Text(stringResource(R.string.start_date))
     } else {
-      it.skipToGroupEnd()
+      composer.skipToGroupEnd()
     }
-  } as Function2<Composer, Int, Unit>
+  }
 
-  internal val lambda_4: Function2<Composer, Int, Unit> = composableLambdaInstance(1599817556,
-      false) @Composable { it: Composer?, i: Int ->
-    if (i and 0b1011 != 0b0010 || !it!!.skipping) {
+  internal val endDateLabel = composableLambdaInstance(1599817556,
+      false) @Composable { composer: Composer?, changed: Int ->
+    if (changed and 0b1011 != 0b0010 || !composer!!.skipping) {
       Text(stringResource(R.string.end_date))
     } else {
-      it.skipToGroupEnd()
+      composer.skipToGroupEnd()
     }
-  } as Function2<Composer, Int, Unit>
+  }
 
   /**
-   * Here the group is skipped only when i masked by 0b1010001 is exactly 0b10000 and the composer
-   * is skipping. For example, i = 0b10001 renders.
+   * Here the group is skipped only when changed masked by 0b1010001 is exactly 0b10000 and the
+   * composer is skipping. For example, changed = 0b10001 renders.
    */
-  internal val lambda_5: Function3<RowScope, Composer, Int, Unit> =
-      composableLambdaInstance(835073077, false) @Composable { it: RowScope, composer: Composer?, i: Int ->
-    if (i and 0b1010001 == 0b10000 && composer!!.skipping) {
+  internal val filterButtonLabel =
+      composableLambdaInstance(835073077, false) @Composable { rowScope: RowScope, composer: Composer?, changed: Int ->
+    if (changed and 0b1010001 == 0b10000 && composer!!.skipping) {
       composer.skipToGroupEnd()
     } else {
         Text(stringResource(R.string.filter), fontWeight = FontWeight.Bold)
     }
-  } as Function3<RowScope, Composer, Int, Unit>
+  }
 
-  internal val lambda_6: Function3<RowScope, Composer, Int, Unit> =
-      composableLambdaInstance(-431926982, false) @Composable { it: RowScope, composer: Composer?, i: Int ->
-    if (i and 0b1010001 == 0b10000 && composer!!.skipping) {
+  internal val resetButtonLabel =
+      composableLambdaInstance(-431926982, false) @Composable { rowScope: RowScope, composer: Composer?, changed: Int ->
+    if (changed and 0b1010001 == 0b10000 && composer!!.skipping) {
       composer.skipToGroupEnd()
     } else {
         Text(stringResource(R.string.reset), fontWeight = FontWeight.Bold)
     }
-  } as Function3<RowScope, Composer, Int, Unit>
+  }
 
-  internal val lambda_7: Function2<Composer, Int, Unit> = composableLambdaInstance(-1477685040,
-      false) @Composable { it: Composer?, i: Int ->
-    if (i and 0b1011 != 0b0010 || !it!!.skipping) {
+  internal val filterViewSample = composableLambdaInstance(-1477685040,
+      false) @Composable { composer: Composer?, changed: Int ->
+    if (changed and 0b1011 != 0b0010 || !composer!!.skipping) {
         // Shows the view with no district or dates and idle options. Every callback is empty, so
         // reload, reset and clicks change nothing.
         DashboardFilterView(districtId = null, startDate = null, endDate = null, districts = Resource.Idle(),
           onReloadData = {  }, onClearFilter = {  }, onApplyFilter = { _, _, _ -> })
     } else {
-      it.skipToGroupEnd()
+      composer.skipToGroupEnd()
     }
-  } as Function2<Composer, Int, Unit>
+  }
 }
