@@ -79,7 +79,7 @@ fun DashboardUserFilterView(
             colors = ButtonDefaults.buttonColors().copy(
                 containerColor = MaterialTheme.colorScheme.primary
             ),
-            content = ComposableSingletonsDashboardUserFilterView.lambda_3,
+            content = DashboardUserFilterViewComposables.filterButtonLabel,
         )
         // Shown when either local date is set, so visibility follows that state rather than the
         // time and endTime arguments. Reset clears the local dates too.
@@ -97,7 +97,7 @@ fun DashboardUserFilterView(
                 colors = ButtonDefaults.buttonColors().copy(
                     containerColor = MaterialTheme.colorScheme.error
                 ),
-                content = ComposableSingletonsDashboardUserFilterView.lambda_4,
+                content = DashboardUserFilterViewComposables.resetButtonLabel,
             )
         }
     }

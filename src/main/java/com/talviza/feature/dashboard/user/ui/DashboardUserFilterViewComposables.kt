@@ -10,12 +10,12 @@ import com.talviza.data.mechanism.Resource
 import com.talviza.feature.dashboard.exposed.ui.parts.DashboardFilterView
 
 @Suppress("NonSkippableComposable", "UnusedReceiverParameter")
-internal object ComposableSingletonsDashboardUserFilterView {
-  val lambda_1: @Composable () -> Unit = {
+internal object DashboardUserFilterViewComposables {
+  val startDateLabel: @Composable () -> Unit = {
       Text(stringResource(R.string.start_date))
   }
 
-  val lambda_2: @Composable () -> Unit = {
+  val endDateLabel: @Composable () -> Unit = {
       Text(stringResource(R.string.end_date))
   }
 
@@ -23,11 +23,11 @@ internal object ComposableSingletonsDashboardUserFilterView {
    * The RowScope receiver means this label can only fill a content slot that is composed inside a
    * Row scope.
    */
-  val lambda_3: @Composable RowScope.() -> Unit = {
+  val filterButtonLabel: @Composable RowScope.() -> Unit = {
       Text(text = stringResource(R.string.filter), fontWeight = FontWeight.Bold)
   }
 
-  val lambda_4: @Composable RowScope.() -> Unit = {
+  val resetButtonLabel: @Composable RowScope.() -> Unit = {
       Text(text = stringResource(R.string.reset), fontWeight = FontWeight.Bold)
   }
 
@@ -35,7 +35,7 @@ internal object ComposableSingletonsDashboardUserFilterView {
    * Shows the filter with no dates, no error flags and an idle resource; every callback ignores
    * its input, so nothing entered here goes anywhere.
    */
-  val lambda_5: @Composable () -> Unit = {
+  val filterViewSample: @Composable () -> Unit = {
       DashboardFilterView(
           districtId = null,
           startDate = null,

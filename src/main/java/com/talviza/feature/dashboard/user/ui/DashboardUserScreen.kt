@@ -61,7 +61,7 @@ fun DashboardUserScreen(
             IconButton(
                 onClick = { showFilterSheet = true },
                 colors = IconButtonDefaults.iconButtonColors(contentColor = MaterialTheme.colorScheme.onPrimary),
-                content = ComposableSingletonsDashboardUserScreen.lambda_1,
+                content = DashboardUserScreenComposables.filterIcon,
             )
         }
         DashboardContent(

@@ -10,8 +10,8 @@ import com.talviza.data.mechanism.Resource
 import org.koin.androidx.compose.koinViewModel
 
 @Suppress("NonSkippableComposable", "UnusedReceiverParameter")
-internal object ComposableSingletonsDashboardUserScreen {
-  val lambda_1: @Composable () -> Unit = {
+internal object DashboardUserScreenComposables {
+  val filterIcon: @Composable () -> Unit = {
       Icon(
           imageVector = Icons.Filled.FilterAlt,
           contentDescription = "",
@@ -22,7 +22,7 @@ internal object ComposableSingletonsDashboardUserScreen {
    * The key Unit never changes, so the dummy state is sent to the view model once, when this
    * enters composition, not on each recomposition.
    */
-  val lambda_2: @Composable () -> Unit = {
+  val dummyStatePreview: @Composable () -> Unit = {
       val viewModel = koinViewModel<DashboardUserViewModel>()
       LaunchedEffect(
           key1 = Unit,
@@ -42,7 +42,7 @@ internal object ComposableSingletonsDashboardUserScreen {
    * Same as above, but the dummy state's resource is replaced with Loading, so only that field
    * differs.
    */
-  val lambda_3: @Composable () -> Unit = {
+  val loadingStatePreview: @Composable () -> Unit = {
       val viewModel = koinViewModel<DashboardUserViewModel>()
       LaunchedEffect(
           key1 = Unit,
