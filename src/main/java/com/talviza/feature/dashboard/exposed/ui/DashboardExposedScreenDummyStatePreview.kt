@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.talviza.core.ui.theme.TALVIZATheme
 
 /** Preview of the dashboard filled with the dummy ui state. */
-internal object DashboardExposedScreenLambda8 : Function2<Composer, Int, Unit> {
+internal object DashboardExposedScreenDummyStatePreview : Function2<Composer, Int, Unit> {
     /**
      * Reading state.value here, during composition, makes that composition observe the state and
      * recompose when it is replaced.
@@ -38,7 +38,7 @@ internal object DashboardExposedScreenLambda8 : Function2<Composer, Int, Unit> {
             (@Composable {
             TALVIZATheme(
                 false, false,
-                { DashboardExposedScreenLambda8Content(state)(currentComposer, 0) }
+                { DashboardExposedScreenDummyStatePreviewContent(state)(currentComposer, 0) }
             )
             } as Function2<Composer, Int, Unit>)(composer, 0)
         }

@@ -9,7 +9,7 @@ import com.talviza.core.ui.theme.TALVIZATheme
 import com.talviza.data.mechanism.Resource
 
 /** Preview of the dashboard while its first resource is still loading. */
-internal object DashboardExposedScreenLambda9 : Function2<Composer, Int, Unit> {
+internal object DashboardExposedScreenLoadingStatePreview : Function2<Composer, Int, Unit> {
     @JvmStatic
     internal fun currentUiState(state: MutableState<DashboardExposedUiState>): DashboardExposedUiState {
         return state.value
@@ -36,7 +36,7 @@ internal object DashboardExposedScreenLambda9 : Function2<Composer, Int, Unit> {
             (@Composable {
             TALVIZATheme(
                 false, false,
-                { DashboardExposedScreenLambda9Content(state)(currentComposer, 0) }
+                { DashboardExposedScreenLoadingStatePreviewContent(state)(currentComposer, 0) }
             )
             } as Function2<Composer, Int, Unit>)(composer, 0)
         }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
  * Holds the remembered state and reads it only when invoked. A later change to the state therefore
  * recomposes this content.
  */
-internal class DashboardExposedScreenLambda9Content(
+internal class DashboardExposedScreenLoadingStatePreviewContent(
     private val state: MutableState<DashboardExposedUiState>,
 ) : Function2<Composer, Int, Unit> {
 
@@ -23,7 +23,7 @@ internal class DashboardExposedScreenLambda9Content(
             DashboardExposedScreen(
                 Modifier,
                 Modifier,
-                DashboardExposedScreenLambda9.currentUiState(state),
+                DashboardExposedScreenLoadingStatePreview.currentUiState(state),
                 {},
                 {},
                 {},

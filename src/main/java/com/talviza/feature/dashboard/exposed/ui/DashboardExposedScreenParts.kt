@@ -48,32 +48,32 @@ val dashboardUiStateDummy = DashboardExposedUiState(
     ),
 )
 
-// The screen's own lambdas, as DashboardExposedScreenSingletons holds them.
-internal val DashboardExposedScreenLambda1: @Composable RowScope.() -> Unit = { Text(text = "GİRİŞ YAP") }
-internal val DashboardExposedScreenLambda2: @Composable BoxScope.() -> Unit = { FloatingButtonRequirements() }
-internal val DashboardExposedScreenLambda3: @Composable () -> Unit = {
+// The screen's own lambdas, as DashboardExposedScreenComposables holds them.
+internal val loginButtonLabelContent: @Composable RowScope.() -> Unit = { Text(text = "GİRİŞ YAP") }
+internal val requirementsTourTextContent: @Composable BoxScope.() -> Unit = { FloatingButtonRequirements() }
+internal val requirementsIconContent: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Outlined.Assignment, "gereksinimler", tint = MaterialTheme.colorScheme.primary)
 }
-internal val DashboardExposedScreenLambda4: @Composable BoxScope.() -> Unit = { FloatingButtonFilter() }
-internal val DashboardExposedScreenLambda5: @Composable () -> Unit = {
+internal val filterTourTextContent: @Composable BoxScope.() -> Unit = { FloatingButtonFilter() }
+internal val filterIconContent: @Composable () -> Unit = {
     Icon(Icons.Default.FilterAlt, "filter", tint = MaterialTheme.colorScheme.onPrimary)
 }
-internal val DashboardExposedScreenLambda6: @Composable () -> Unit = {
+internal val closeIconContent: @Composable () -> Unit = {
     Icon(Icons.Outlined.Close, "kapat", tint = MaterialTheme.colorScheme.primary)
 }
-internal val DashboardExposedScreenLambda7: @Composable () -> Unit = {
+internal val openIconContent: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Outlined.ArrowRight, "ac", tint = MaterialTheme.colorScheme.primary)
 }
 
-/** The preview content of DashboardExposedScreenLambda8: the screen with the dummy state. */
-internal class DashboardExposedScreenLambda8Content(
+/** The preview content of DashboardExposedScreenDummyStatePreview: the screen with the dummy state. */
+internal class DashboardExposedScreenDummyStatePreviewContent(
     private val state: MutableState<DashboardExposedUiState>,
 ) : Function2<Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
     override fun invoke(composer: Composer, changed: Int) {
         (@Composable {
             DashboardExposedScreen(
-                state = DashboardExposedScreenLambda8.currentUiState(state),
+                state = DashboardExposedScreenDummyStatePreview.currentUiState(state),
                 action = {},
                 onLogin = {},
                 onOpenRequirementFiles = {},
