@@ -215,7 +215,7 @@ fun OfficerTasksScreen(
                         .height(40.dp),
                     shape = RoundedCornerShape(5.dp),
                     colors = ButtonDefaults.buttonColors().copy(containerColor = MaterialTheme.colorScheme.error),
-                    content = lambda3,
+                    content = rejectLabel,
                 )
                 Button(
                     onClick = {
@@ -223,7 +223,7 @@ fun OfficerTasksScreen(
                     }, modifier = Modifier
                         .width(150.dp)
                         .height(40.dp), shape = RoundedCornerShape(5.dp),
-                    content = lambda4,
+                    content = signLabel,
                 )
             }
         }

@@ -12,32 +12,32 @@ import org.koin.androidx.compose.koinViewModel
 /**
  * Empty content; whatever slot receives it draws nothing.
  */
-internal val lambda1: @Composable () -> Unit = { }
+internal val emptySearchIcon: @Composable () -> Unit = { }
 
-internal val lambda2: @Composable () -> Unit = { Text(stringResource(R.string.search)) }
+internal val searchPlaceholder: @Composable () -> Unit = { Text(stringResource(R.string.search)) }
 
 /**
  * The RowScope receiver matches the content slot of Material3 buttons, so these labels can be
  * passed as button content.
  */
-internal val lambda3: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.reject)) }
+internal val rejectLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.reject)) }
 
-internal val lambda4: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.sign)) }
+internal val signLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.sign)) }
 
-internal val lambda5: @Composable () -> Unit = { Text(stringResource(R.string.start_date)) }
+internal val startDateLabel: @Composable () -> Unit = { Text(stringResource(R.string.start_date)) }
 
-internal val lambda6: @Composable () -> Unit = { Text(stringResource(R.string.end_date)) }
+internal val endDateLabel: @Composable () -> Unit = { Text(stringResource(R.string.end_date)) }
 
-internal val lambda7: @Composable () -> Unit = { }
+internal val emptyStartDateIcon: @Composable () -> Unit = { }
 
-internal val lambda8: @Composable () -> Unit = { }
+internal val emptyEndDateIcon: @Composable () -> Unit = { }
 
-internal val lambda9: @Composable RowScope.() -> Unit = { }
+internal val emptySearchButtonContent: @Composable RowScope.() -> Unit = { }
 
-internal val lambda10: @Composable RowScope.() -> Unit = { }
+internal val emptyResetButtonContent: @Composable RowScope.() -> Unit = { }
 
 // Resolves the view model through Koin and shows the screen with no-op callbacks.
-internal val lambda11: @Composable () -> Unit = {
+internal val screenSample: @Composable () -> Unit = {
     val viewModel: OfficerTasksViewModel = koinViewModel()
     LaunchedEffect(Unit) { }
     OfficerTasksScreen(
@@ -52,4 +52,4 @@ internal val lambda11: @Composable () -> Unit = {
  * Applies the app theme around the Koin-backed screen. koinViewModel needs a running Koin setup
  * able to build OfficerTasksViewModel.
  */
-internal val lambda12: @Composable () -> Unit = { TALVIZATheme(content = lambda11) }
+internal val themedScreenSample: @Composable () -> Unit = { TALVIZATheme(content = screenSample) }
