@@ -20,12 +20,12 @@ import kotlinx.coroutines.flow.flowOf
  * Each composable lambda is stored once in this object, so the same instance is reused instead of
  * being recreated per recomposition.
  */
-object ComposableSingletonsReqDocListKt {
+object ReqDocListComposables {
 
     /**
      * The text uses onPrimary color, so it only reads well on a primary-colored background.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val titleText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.doc_submission_title),
             style = MaterialTheme.typography.titleLarge.copy(
@@ -36,18 +36,18 @@ object ComposableSingletonsReqDocListKt {
         )
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val searchPlaceholder: @Composable () -> Unit = {
         Text(text = stringResource(R.string.search))
     }
 
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val letterCategoryLabel: @Composable () -> Unit = {
         Text(text = stringResource(com.talviza.feature.requirementdocs.R.string.letter_category_title))
     }
 
     /**
      * The content description gives screen readers the icon's reload-options purpose.
      */
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val reloadCategoriesIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Refresh,
             contentDescription = stringResource(R.string.click_to_reload_this_options)
@@ -57,16 +57,16 @@ object ComposableSingletonsReqDocListKt {
     /**
      * The RowScope receiver lets these fill slots that expect row content.
      */
-    internal val lambda_5: @Composable RowScope.() -> Unit = {
+    internal val filterButtonLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.filter), fontWeight = FontWeight.Bold)
     }
 
-    internal val lambda_6: @Composable RowScope.() -> Unit = {
+    internal val resetButtonLabel: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.reset), fontWeight = FontWeight.Bold)
     }
 
     // Preview content backed by dummy requirement documents
-    internal val lambda_7: @Composable () -> Unit = {
+    internal val dummyListSample: @Composable () -> Unit = {
         ReqDocList(
             data = flowOf(PagingData.from(requirementDocDummies)),
             state = ReqDocUiState(),
@@ -78,7 +78,7 @@ object ComposableSingletonsReqDocListKt {
     /**
      * Wraps the dummy-data preview in the app theme so colors and typography match.
      */
-    internal val lambda_8: @Composable () -> Unit = {
-        TALVIZATheme(content = lambda_7)
+    internal val themedDummyListSample: @Composable () -> Unit = {
+        TALVIZATheme(content = dummyListSample)
     }
 }
