@@ -1,7 +1,7 @@
 package com.talviza.feature.requirementdocs.common.data.remote
 
 import com.talviza.data.mechanism.getResult
-import com.talviza.feature.requirementdocs.common.data.remote.response.LetterCategorysResponse
+import com.talviza.feature.requirementdocs.common.data.remote.response.LetterCategoriesResponse
 import com.talviza.feature.requirementdocs.common.data.remote.response.LetterLevelsResponse
 import com.talviza.feature.requirementdocs.common.data.remote.response.RequirementDocsResponse
 
@@ -29,9 +29,9 @@ class ReqDocsRemoteDataSource(
         }
     }
 
-    suspend fun getLetterCategorys(): Result<LetterCategorysResponse> {
+    suspend fun getLetterCategories(): Result<LetterCategoriesResponse> {
         return getResult {
-            service.getLetterCategorys()
+            service.getLetterCategories()
         }
     }
 }

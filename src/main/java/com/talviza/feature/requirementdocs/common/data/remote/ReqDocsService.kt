@@ -1,7 +1,7 @@
 package com.talviza.feature.requirementdocs.common.data.remote
 
 import com.talviza.data.remote.base.KtorService
-import com.talviza.feature.requirementdocs.common.data.remote.response.LetterCategorysResponse
+import com.talviza.feature.requirementdocs.common.data.remote.response.LetterCategoriesResponse
 import com.talviza.feature.requirementdocs.common.data.remote.response.LetterLevelsResponse
 import com.talviza.feature.requirementdocs.common.data.remote.response.RequirementDocsResponse
 import io.ktor.client.call.body
@@ -29,7 +29,7 @@ class ReqDocsService(override val BASE_URL: String, override val API_VERSION: St
         body()
     }
 
-    suspend fun getLetterCategorys(): LetterCategorysResponse = client.get { endpoint("letter-categories") }.run {
+    suspend fun getLetterCategories(): LetterCategoriesResponse = client.get { endpoint("letter-categories") }.run {
         checkOrThrowError(this)
         body()
     }

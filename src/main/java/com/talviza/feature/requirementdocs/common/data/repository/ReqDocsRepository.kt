@@ -6,7 +6,7 @@ import com.talviza.common.util.DispatcherProvider
 import com.talviza.data.mechanism.NetworkBoundResource
 import com.talviza.feature.requirementdocs.common.data.pagingsource.ReqDocsPagingSource
 import com.talviza.feature.requirementdocs.common.data.remote.ReqDocsRemoteDataSource
-import com.talviza.feature.requirementdocs.common.data.remote.response.LetterCategorysResponse
+import com.talviza.feature.requirementdocs.common.data.remote.response.LetterCategoriesResponse
 import com.talviza.feature.requirementdocs.common.data.remote.response.LetterLevelsResponse
 import com.talviza.feature.requirementdocs.common.domain.IReqDocsRepository
 import com.talviza.shared.form.domain.model.InputOptions
@@ -23,9 +23,9 @@ class ReqDocsRepository(
             ReqDocsPagingSource(remoteDataSource, level, letterCategoryId, searchKeyword)
         }.flow
 
-    override fun getLetterCategoryOptions() = object : NetworkBoundResource<LetterCategorysResponse, InputOptions>() {
-        override suspend fun requestFromRemote() = remoteDataSource.getLetterCategorys()
-        override fun loadResult(responseData: LetterCategorysResponse) =
+    override fun getLetterCategoryOptions() = object : NetworkBoundResource<LetterCategoriesResponse, InputOptions>() {
+        override suspend fun requestFromRemote() = remoteDataSource.getLetterCategories()
+        override fun loadResult(responseData: LetterCategoriesResponse) =
             flowOf(InputOptions(responseData.data.map { InputOptions.Option(it.kategoriSurat, it.kategoriSuratId.toString()) }))
     }.asFlow().flowOn(dispatcher.io)
 

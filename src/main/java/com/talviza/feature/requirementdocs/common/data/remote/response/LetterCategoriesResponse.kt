@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Decoding fails without a "data" key, but an empty array is accepted.
  */
 @Serializable
-data class LetterCategorysResponse(
+data class LetterCategoriesResponse(
     val data: List<LetterCategoryResponse>
 )
