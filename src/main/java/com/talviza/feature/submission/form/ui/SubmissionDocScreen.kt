@@ -75,13 +75,13 @@ fun SubmissionDocScreen(
             IconButton(
                 onClick = onBackClick,
                 colors = IconButtonDefaults.iconButtonColors(),
-                content = ComposableSingletonsSubmissionDocScreenKt.lambda_1,
+                content = SubmissionDocScreenComposables.backIcon,
             )
 
             SmallTopBar(
                 Modifier.height(50.dp),
                 shape = RoundedCornerShape(0.dp),
-                content = ComposableSingletonsSubmissionDocScreenKt.lambda_2,
+                content = SubmissionDocScreenComposables.titleText,
             )
         }
 
@@ -159,7 +159,7 @@ fun SubmissionDocScreen(
 fun SubmissionDocForm_Preview() {
     KoinPreviewWrapper(
         modules = listOf(submissionDocModule),
-        content = ComposableSingletonsSubmissionDocScreenKt.lambda_4,
+        content = SubmissionDocScreenComposables.themedScreenSample,
     )
 }
 
@@ -168,6 +168,6 @@ fun SubmissionDocForm_Preview() {
 fun SubmissionDocFormDocFileComplete_Preview() {
     KoinPreviewWrapper(
         modules = listOf(submissionDocModule),
-        content = ComposableSingletonsSubmissionDocScreenKt.lambda_6,
+        content = SubmissionDocScreenComposables.themedDummyFormsSample,
     )
 }

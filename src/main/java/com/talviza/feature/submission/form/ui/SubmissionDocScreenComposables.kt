@@ -20,8 +20,8 @@ import org.koin.androidx.compose.koinViewModel
  * Each lambda is a val of this object, so it is built once and the same instance is passed on
  * every recomposition.
  */
-object ComposableSingletonsSubmissionDocScreenKt {
-    internal val lambda_1: @Composable () -> Unit = {
+object SubmissionDocScreenComposables {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(com.talviza.feature.submission.R.string.back),
@@ -29,7 +29,7 @@ object ComposableSingletonsSubmissionDocScreenKt {
         )
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val titleText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.create_new_submission),
             style = MaterialTheme.typography.titleLarge.copy(
@@ -40,7 +40,7 @@ object ComposableSingletonsSubmissionDocScreenKt {
         )
     }
 
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val screenSample: @Composable () -> Unit = {
         SubmissionDocScreen(
             args = SubmissionDocFormArgs(
                 6,
@@ -55,15 +55,15 @@ object ComposableSingletonsSubmissionDocScreenKt {
     /**
      * The theme wrapper supplies the MaterialTheme colors and typography the screen reads.
      */
-    internal val lambda_4: @Composable () -> Unit = {
-        TALVIZATheme(content = lambda_3)
+    internal val themedScreenSample: @Composable () -> Unit = {
+        TALVIZATheme(content = screenSample)
     }
 
     /**
      * The view model is resolved through Koin, so a Koin context must be running wherever this
      * lambda is composed.
      */
-    internal val lambda_5: @Composable () -> Unit = {
+    internal val dummyFormsSample: @Composable () -> Unit = {
         val viewModel: SubmissionDocViewModel = koinViewModel()
         // Preview state with the dummy forms already loaded
         LaunchedEffect(Unit) {
@@ -92,7 +92,7 @@ object ComposableSingletonsSubmissionDocScreenKt {
         )
     }
 
-    internal val lambda_6: @Composable () -> Unit = {
-        TALVIZATheme(content = lambda_5)
+    internal val themedDummyFormsSample: @Composable () -> Unit = {
+        TALVIZATheme(content = dummyFormsSample)
     }
 }
