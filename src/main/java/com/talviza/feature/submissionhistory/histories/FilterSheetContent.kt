@@ -21,7 +21,12 @@ import androidx.compose.ui.unit.dp
 
 import com.talviza.core.ui.parts.AppExposedDropdown
 import com.talviza.core.ui.parts.AppExposedDropdownModel
-import com.talviza.shared.form.domain.model.InputOptions
+import com.talviza.feature.submissionhistory.histories.SubmissionHistoriesScreenComposables.applyButtonContent
+import com.talviza.feature.submissionhistory.histories.SubmissionHistoriesScreenComposables.endDateLabel
+import com.talviza.feature.submissionhistory.histories.SubmissionHistoriesScreenComposables.letterStatusLabel
+import com.talviza.feature.submissionhistory.histories.SubmissionHistoriesScreenComposables.letterTypeLabel
+import com.talviza.feature.submissionhistory.histories.SubmissionHistoriesScreenComposables.resetButtonContent
+import com.talviza.feature.submissionhistory.histories.SubmissionHistoriesScreenComposables.startDateLabel
 import com.talviza.shared.form.ui.parts.InputDatePicker
 
 import kotlinx.datetime.LocalDateTime
@@ -67,7 +72,7 @@ private fun filterSheetContent(
     // The field shows the local draft, which a pick updates.
     AppExposedDropdown(
       letterTypeIdState.value?.toString() ?: "",
-      (state.value.letterTypeOptions.data as InputOptions?)?.options?.map {
+      state.value.letterTypeOptions.data?.options?.map {
         AppExposedDropdownModel(it.label, it.value)
       } ?: listOf(),
       { letterTypeIdState.value = it.value?.toInt() },
@@ -79,7 +84,7 @@ private fun filterSheetContent(
     remember { mutableStateOf<String?>(state.value.filterLetterStatus) }
     AppExposedDropdown(
       letterStatusState.value ?: "",
-      (state.value.letterStatusOptions.data as InputOptions?)?.options?.map {
+      state.value.letterStatusOptions.data?.options?.map {
         AppExposedDropdownModel(it.label, it.value)
       } ?: listOf(),
       { letterStatusState.value = it.value },
@@ -132,14 +137,6 @@ private fun filterSheetContent(
     }
   }
 }
-
-// The sheet's labels and buttons, as the screen's singletons hold them.
-internal val startDateLabel = ComposableSingletonsSubmissionHistoriesScreen.lambda_3
-internal val endDateLabel = ComposableSingletonsSubmissionHistoriesScreen.lambda_4
-internal val letterTypeLabel = ComposableSingletonsSubmissionHistoriesScreen.lambda_5
-internal val letterStatusLabel = ComposableSingletonsSubmissionHistoriesScreen.lambda_7
-internal val applyButtonContent = ComposableSingletonsSubmissionHistoriesScreen.lambda_9
-internal val resetButtonContent = ComposableSingletonsSubmissionHistoriesScreen.lambda_10
 
 /** The filter sheet's body, with the screen's current state. */
 @Composable

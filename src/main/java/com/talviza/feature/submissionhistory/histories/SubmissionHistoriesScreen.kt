@@ -72,7 +72,7 @@ fun SubmissionHistoriesScreen(
     val focusManager = LocalFocusManager.current
 
     Column(modifier = Modifier.fillMaxSize()) {
-        SmallTopBar(modifier = Modifier.height(50.dp), shape = RoundedCornerShape(0.dp), content = ComposableSingletonsSubmissionHistoriesScreen.lambda_1)
+        SmallTopBar(modifier = Modifier.height(50.dp), shape = RoundedCornerShape(0.dp), content = SubmissionHistoriesScreenComposables.titleText)
         // The 100dp minimum height with a 50dp gradient at the top puts the centred row across the
         // gradient's lower edge.
         Box(modifier = Modifier.defaultMinSize(minHeight = 100.dp), contentAlignment = Alignment.TopStart) {

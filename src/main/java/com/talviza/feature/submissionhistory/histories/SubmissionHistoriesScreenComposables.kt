@@ -8,9 +8,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.talviza.core.ui.R
@@ -22,41 +20,42 @@ import org.koin.androidx.compose.koinViewModel
  * Each slot is held as a val in an object, so it is created once and the same instance is passed
  * every time.
  */
-object ComposableSingletonsSubmissionHistoriesScreen {
-    internal val lambda_1: @Composable () -> Unit =
+object SubmissionHistoriesScreenComposables {
+    internal val titleText: @Composable () -> Unit =
         @Composable {
-            val text: String = stringResource(R.string.history)
             // Theme values are read inside the composable so the title follows the theme in
             // effect.
-            val titleLarge: TextStyle = MaterialTheme.typography.titleLarge
-            val onPrimary: Color = MaterialTheme.colorScheme.onPrimary
             Text(
-                text = text,
-                style = titleLarge.copy(color = onPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                text = stringResource(R.string.history),
+                style = MaterialTheme.typography.titleLarge.copy(
+                    color = MaterialTheme.colorScheme.onPrimary,
+                    fontSize = 18.sp,
+                    fontWeight = FontWeight.Bold
+                )
             )
         }
 
-    internal val lambda_2: @Composable () -> Unit =
+    internal val searchPlaceholder: @Composable () -> Unit =
         @Composable {
             Text(text = stringResource(R.string.search))
         }
 
-    internal val lambda_3: @Composable () -> Unit =
+    internal val startDateLabel: @Composable () -> Unit =
         @Composable {
             Text(text = stringResource(R.string.start_date))
         }
 
-    internal val lambda_4: @Composable () -> Unit =
+    internal val endDateLabel: @Composable () -> Unit =
         @Composable {
             Text(text = stringResource(R.string.end_date))
         }
 
-    internal val lambda_5: @Composable () -> Unit =
+    internal val letterTypeLabel: @Composable () -> Unit =
         @Composable {
             Text(text = stringResource(R.string.letter_type_title))
         }
 
-    internal val lambda_6: @Composable () -> Unit =
+    internal val reloadLetterTypesIcon: @Composable () -> Unit =
         @Composable {
             Icon(
                 imageVector = Icons.Filled.Refresh,
@@ -64,12 +63,12 @@ object ComposableSingletonsSubmissionHistoriesScreen {
             )
         }
 
-    internal val lambda_7: @Composable () -> Unit =
+    internal val letterStatusLabel: @Composable () -> Unit =
         @Composable {
             Text(text = stringResource(R.string.letter_status_title))
         }
 
-    internal val lambda_8: @Composable () -> Unit =
+    internal val reloadLetterStatusesIcon: @Composable () -> Unit =
         @Composable {
             Icon(
                 imageVector = Icons.Filled.Refresh,
@@ -80,17 +79,17 @@ object ComposableSingletonsSubmissionHistoriesScreen {
     /**
      * RowScope receiver lets this fill a slot whose content is laid out in a row.
      */
-    internal val lambda_9: @Composable RowScope.() -> Unit =
+    internal val applyButtonContent: @Composable RowScope.() -> Unit =
         @Composable {
             Text(text = stringResource(R.string.filter), fontWeight = FontWeight.Bold)
         }
 
-    internal val lambda_10: @Composable RowScope.() -> Unit =
+    internal val resetButtonContent: @Composable RowScope.() -> Unit =
         @Composable {
             Text(text = stringResource(R.string.reset), fontWeight = FontWeight.Bold)
         }
 
-    internal val lambda_11: @Composable () -> Unit =
+    internal val dummyHistoriesSample: @Composable () -> Unit =
         @Composable {
             // The view model is resolved through Koin, so a definition for it must be registered
             // before this runs.
@@ -108,10 +107,10 @@ object ComposableSingletonsSubmissionHistoriesScreen {
             )
         }
 
-    internal val lambda_12: @Composable () -> Unit =
+    internal val themedDummyHistoriesSample: @Composable () -> Unit =
         @Composable {
             // The theme wraps the screen so the MaterialTheme values the content reads come from
             // the app theme.
-            TALVIZATheme(content = lambda_11)
+            TALVIZATheme(content = dummyHistoriesSample)
         }
 }
