@@ -284,7 +284,7 @@ private fun DialogLogout(
 
 @Preview
 @Composable
-fun AccountScreen_Preview() {
+fun SettingsScreen_Preview() {
     // SettingsScreen resolves its view model through koinViewModel, so the preview needs these
     // modules to build it.
     KoinPreviewWrapper(

@@ -89,7 +89,7 @@ fun EmptyView(
 
 @Preview(showBackground = true)
 @Composable
-private fun ErrorView_Preview() {
+private fun EmptyView_Preview() {
     TALVIZATheme {
         EmptyView(
             errorMessage = "Error nihh",
