@@ -67,7 +67,7 @@ import org.koin.androidx.compose.koinViewModel
 
 @Preview
 @Composable
-private fun SignedDocPreviewScreen_Preview() = KoinPreviewWrapper(
+private fun DocApprovalScreen_Preview() = KoinPreviewWrapper(
     listOf(
         officerTaskModules,
     )

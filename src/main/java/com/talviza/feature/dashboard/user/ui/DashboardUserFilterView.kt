@@ -108,7 +108,7 @@ fun DashboardUserFilterView(
  */
 @Preview
 @Composable
-fun DashboardFilterView_Preview() {
+fun DashboardUserFilterView_Preview() {
     TALVIZATheme {
         DashboardUserFilterView(
             time = null,

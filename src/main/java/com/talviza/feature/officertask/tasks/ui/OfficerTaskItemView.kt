@@ -224,7 +224,7 @@ fun OfficerTaskItemView(
 
 @Preview(showBackground = false)
 @Composable
-private fun LetterItemView_Preview() {
+private fun OfficerTaskItemView_Preview() {
     TALVIZATheme {
         OfficerTaskItemView(
             data = testSubmittedLetter,
