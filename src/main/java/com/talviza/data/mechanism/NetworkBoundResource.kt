@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.serializer
 
 /**
@@ -47,7 +48,7 @@ abstract class NetworkBoundResource<RequestType, ResultType> {
 
     /** The error body read as the response type named by the subclass, or null if it does not fit. */
     @Suppress("UNCHECKED_CAST")
-    private fun decodeErrorBody(json: kotlinx.serialization.json.JsonElement): RequestType? = try {
+    private fun decodeErrorBody(json: JsonElement): RequestType? = try {
         var type = javaClass.genericSuperclass
         while (type !is ParameterizedType) type = (type as Class<*>).genericSuperclass
         appJson.decodeFromJsonElement(serializer(type.actualTypeArguments[0]), json) as RequestType
