@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -107,7 +108,7 @@ fun interface OfficerTasksFilterSheetContent {
                         )
                         // Sends all three pending values in one SetFilter, then closes the sheet;
                         // nothing pending is applied otherwise.
-                        androidx.compose.material3.Button(
+                        Button(
                             modifier = Modifier
                                 .padding(top = 50.dp, bottom = 6.dp)
                                 .fillMaxWidth(),
@@ -131,7 +132,7 @@ fun interface OfficerTasksFilterSheetContent {
                         // Shown only when a status or letter type filter is applied; dates alone
                         // do not make Reset appear.
                         if (uiState.value.filterLetterStatus != null || uiState.value.filterLetterTypeId != null){
-                            androidx.compose.material3.Button(
+                            Button(
                                 modifier = Modifier
                                     .padding(top = 5.dp, bottom = 6.dp)
                                     .fillMaxWidth(),
