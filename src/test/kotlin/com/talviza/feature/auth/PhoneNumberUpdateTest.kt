@@ -47,6 +47,8 @@ class PhoneNumberUpdateTest {
 
     /** Taps the words "Update phone number?" of the OTP screen's sentence, which wraps on this screen. */
     private fun tapUpdatePhoneNumber() {
+        // After a change the screen asks for a new code, and the sentence shows again once it is sent.
+        compose.awaitUntil { compose.onAllNodes(hasText("Update phone number?", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         val sentence = compose.onNode(hasText("Update phone number?", substring = true))
         val layouts = mutableListOf<TextLayoutResult>()
         sentence.performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
@@ -75,7 +77,6 @@ class PhoneNumberUpdateTest {
     fun validUpdateStoresTheNewNumberAndAsksForANewCode() {
         stub.signIn(verified = false)
         compose.setContent { TALVIZATheme { OTPScreen() } }
-        compose.awaitUntil { compose.onAllNodes(hasText("Update phone number?", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         tapUpdatePhoneNumber()
         submitPhoneNumber("081298765432")
         // The form opens again after a change, and a second change is sent too.
