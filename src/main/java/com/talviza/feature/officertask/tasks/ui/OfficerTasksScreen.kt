@@ -247,9 +247,9 @@ fun OfficerTasksScreen(
                 isSigning = false
             },
             onIdNumberChange = {
-                onAction(OfficerTasksUiAction.UpdateIdNUmberInput(it))
+                onAction(OfficerTasksUiAction.UpdateIdNumberInput(it))
             },
-            idNumberInput = state.idNUmberInput
+            idNumberInput = state.idNumberInput
         )
     }
     // Composed on every pass, unlike the dialogs, so state.signingResult alone decides what it

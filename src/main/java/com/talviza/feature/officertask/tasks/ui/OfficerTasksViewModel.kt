@@ -35,7 +35,7 @@ sealed class OfficerTasksUiAction {
     data class SelectId(val id: String) : OfficerTasksUiAction()
     data object SelectAll : OfficerTasksUiAction()
     data object DeselectAll : OfficerTasksUiAction()
-    data class UpdateIdNUmberInput(val idNumber: String) : OfficerTasksUiAction()
+    data class UpdateIdNumberInput(val idNumber: String) : OfficerTasksUiAction()
     data class Signing(val passphrase: String, val idNumber: String) : OfficerTasksUiAction()
     data class Rejecting(val reason: String) : OfficerTasksUiAction()
     data object ResetSigningResult : OfficerTasksUiAction()
@@ -52,7 +52,7 @@ data class OfficerTasksUiState(
     val selectedIds: Set<String> = emptySet(),
     val isSelectAllActive: Boolean = false,
     /** The signer's NIK, filled in from the profile. */
-    val idNUmberInput: String = "",
+    val idNumberInput: String = "",
     val signingResult: Resource<String> = Resource.Idle(),
     /** Counts the explicit reloads, so that each one pages the list afresh. */
     val reloads: Int = 0,
@@ -86,7 +86,7 @@ class OfficerTasksViewModel(
 
     init {
         getProfileOfficerUseCase().launchCollect { profile ->
-            profile.data?.values?.get(FormProfileOfficerInputKey.NIK)?.let { nik -> _state.update { it.copy(idNUmberInput = nik) } }
+            profile.data?.values?.get(FormProfileOfficerInputKey.NIK)?.let { nik -> _state.update { it.copy(idNumberInput = nik) } }
         }
     }
 
@@ -110,7 +110,7 @@ class OfficerTasksViewModel(
             }
             OfficerTasksUiAction.SelectAll -> _state.update { it.copy(isSelectAllActive = true, selectedIds = it.displayedIds intersect loadedIds) }
             OfficerTasksUiAction.DeselectAll -> _state.update { it.copy(isSelectAllActive = false, selectedIds = emptySet()) }
-            is OfficerTasksUiAction.UpdateIdNUmberInput -> _state.update { it.copy(idNUmberInput = action.idNumber) }
+            is OfficerTasksUiAction.UpdateIdNumberInput -> _state.update { it.copy(idNumberInput = action.idNumber) }
             is OfficerTasksUiAction.Signing -> process(signingUseCase(selectedIds(), action.passphrase, action.idNumber))
             is OfficerTasksUiAction.Rejecting -> process(rejectingUseCase(selectedIds(), action.reason))
             OfficerTasksUiAction.ResetSigningResult -> _state.update { it.copy(signingResult = Resource.Idle()) }

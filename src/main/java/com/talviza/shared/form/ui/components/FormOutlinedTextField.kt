@@ -97,7 +97,7 @@ fun <T, V> FormOutlinedTextField(
 @Composable
 fun OutlineTextFieldPreview() {
     TALVIZATheme {
-        var text1 by remember { mutableStateOf("30") }
+        var text by remember { mutableStateOf("30") }
         var error by remember { mutableStateOf(false) }
     }
 }

@@ -39,7 +39,7 @@ class DashboardExposedRepository(
     }.asFlow().flowOn(dispatcher.io)
   }
 
-  override fun getNewsimages(): Flow<Resource<List<NewsImage>>> {
+  override fun getNewsImages(): Flow<Resource<List<NewsImage>>> {
     return object : NetworkBoundResource<NewsImagesResponse, List<NewsImage>>() {
       override fun loadResult(responseData: NewsImagesResponse) =
         flowOf(responseData.data.map { newImage ->

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.Flow
 interface IDashboardExposedRepository {
     /** An empty district or date leaves that bound out. */
     fun getData(districtId: String, startDate: String, endDate: String): Flow<Resource<List<DashboardData>>>
-    fun getNewsimages(): Flow<Resource<List<NewsImage>>>
+    fun getNewsImages(): Flow<Resource<List<NewsImage>>>
 }

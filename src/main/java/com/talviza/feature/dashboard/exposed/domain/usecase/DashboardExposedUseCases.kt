@@ -18,5 +18,5 @@ class GetDashboardExposedUseCase : KoinComponent {
 class GetNewsImagesUseCase : KoinComponent {
     private val repository: IDashboardExposedRepository by inject()
 
-    operator fun invoke(): Flow<Resource<List<NewsImage>>> = repository.getNewsimages()
+    operator fun invoke(): Flow<Resource<List<NewsImage>>> = repository.getNewsImages()
 }
