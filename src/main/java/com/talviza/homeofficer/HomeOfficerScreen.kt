@@ -110,10 +110,7 @@ fun HomeOfficerScreen(
 			// which tracks it and recomputes when the entry changes.
 			derivedStateOf {
 				navBackStackEntry.value?.destination?.hierarchy?.any { backStackEntry ->
-					backStackEntry.hasRoute(Routes.DashboardRoute::class) ||
-					backStackEntry.hasRoute(Routes.Tasks::class) ||
-					backStackEntry.hasRoute(Routes.HistoriesRoute::class) ||
-					backStackEntry.hasRoute(Routes.AccountRoute::class)
+					tabRoutes.any { backStackEntry.hasRoute(it) }
 				} ?: false
 			}
 		}
@@ -123,7 +120,6 @@ fun HomeOfficerScreen(
 	var selectedIndex by rememberSaveable { mutableIntStateOf(0) }
 	val currentEntry by navController.currentBackStackEntryAsState()
 	LaunchedEffect(currentEntry) {
-		val tabRoutes = listOf(Routes.DashboardRoute::class, Routes.Tasks::class, Routes.HistoriesRoute::class, Routes.AccountRoute::class)
 		val index = tabRoutes.indexOfFirst { route -> currentEntry?.destination?.hierarchy?.any { it.hasRoute(route) } == true }
 		if (index >= 0) selectedIndex = index
 	}
@@ -281,6 +277,9 @@ fun HomeOfficerScreen(
 		}
 	}
 }
+
+/** The four tabs' routes, in the tab bar's order. */
+private val tabRoutes = listOf(Routes.DashboardRoute::class, Routes.Tasks::class, Routes.HistoriesRoute::class, Routes.AccountRoute::class)
 
 /**
  * A tab's screen replaces the one shown above the start destination, and only once, so the back
